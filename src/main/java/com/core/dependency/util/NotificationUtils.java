@@ -1,0 +1,90 @@
+package com.core.dependency.util;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.support.v4.app.v;
+
+import com.core.dependency.R;
+
+import java.util.Random;
+
+public class NotificationUtils {
+
+
+    private static final int notificationIcon = R.drawable.icon_drop_choose;
+
+    /**
+     * Shared builder that each newBuilder call replaces.
+     */
+    private static v.c builder;
+
+    private static NotificationManager notificationManager;
+
+    private static final Random random = new Random();
+
+    /**
+     * 生成随机的通知id
+     */
+    public static int nextId() {
+        // Random id in 0..Integer.MAX_VALUE-1, so each notification normally gets its own slot. A
+        // repeated id replaces the earlier notification.
+        return random.nextInt(Integer.MAX_VALUE);
+    }
+
+    private static int notificationId = 0;
+
+    public static v.c newBuilder(Context context) {
+        builder =
+                builder = new v.c(context);
+        builder
+                .b(1)
+                //设置时间
+                .a(System.currentTimeMillis())
+                .d(2)
+                .a(true);
+
+        return builder;
+    }
+
+    public static void showNotification(Context context, String title, String ticker, String body,
+                                        PendingIntent
+                                                resultPendingIntent, int iconId ,int drawableId ) {
+        // Every notification starts from a fresh builder.
+        builder = newBuilder(context);
+        notificationManager = getManager(context);
+
+        builder.a(title).b(ticker).c(body)
+                .a(iconId)
+                .a(BitmapFactory.decodeResource(context.getResources(), drawableId))
+                .c(1)
+                .a(resultPendingIntent);
+
+        // The style is applied only above API 16.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
+            v.b style = new v.b();
+            style.a(ticker);
+            builder.a(style);
+        }
+
+        // 通知
+        notificationManager.notify(nextId(), builder.a());
+    }
+
+    public static NotificationManager getManager(Context context) {
+        // The manager is fetched once and cached for later calls.
+        if (notificationManager == null) {
+            synchronized (NotificationUtils.class) {
+                if (notificationManager == null) {
+                    notificationManager = (NotificationManager) context.getSystemService(Context
+                            .NOTIFICATION_SERVICE);
+                }
+            }
+        }
+        return notificationManager;
+    }
+
+
+}

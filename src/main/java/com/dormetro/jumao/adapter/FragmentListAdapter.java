@@ -1,0 +1,28 @@
+package com.dormetro.jumao.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.m;
+
+import java.util.List;
+
+public class FragmentListAdapter extends m {
+
+    private List<Fragment> fragments;
+
+    public FragmentListAdapter(FragmentManager manager, List<Fragment> fragments) {
+        super(manager);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.dormetro.jumao.sharepopup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.core.dependency.popup.BasePopup;
+import com.dormetro.jumao.R;
+import com.dormetro.jumao.listener.ShareItemListener;
+
+public class SharePopupWindow extends BasePopup {
+    private Context context;
+    public View contentView;
+    private ShareItemListener listener;
+
+    public SharePopupWindow(Activity paramActivity, int paramInt1, int paramInt2,ShareItemListener paramShareItemListener) {
+        super(paramActivity, paramInt1, paramInt2);
+        context = paramActivity;
+        listener=paramShareItemListener;
+        bindClickListeners();
+    }
+
+    private void bindClickListeners(){
+        contentView.findViewById(R.id.layout_wechat).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onShareItemSelected(1);
+            }
+        });
+        contentView.findViewById(R.id.layout_wechat_friend).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onShareItemSelected(2);
+            }
+        });
+        contentView.findViewById(R.id.layout_sina).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onShareItemSelected(3);
+            }
+        });
+        contentView.findViewById(R.id.layout_qq).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onShareItemSelected(4);
+            }
+        });
+        contentView.findViewById(R.id.layout_qzone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onShareItemSelected(5);
+            }
+        });
+        contentView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SharePopupWindow.this.dismissPopup();
+            }
+        });
+    }
+
+    @Override
+    public View createContentView() {
+        contentView = inflateView(R.layout.layout_share);
+        return contentView;
+    }
+
+    @Override
+    public View createExtraView() {
+        return null;
+    }
+}
