@@ -291,7 +291,7 @@ public abstract class BasePopup implements PopupWindow.OnDismissListener, PopupV
             } else {
                 // With no anchor, the popup is placed on the activity content using gravity and
                 // the raw offsets.
-                popupWindow.showAtLocation(activity.findViewById(android.R.id.content), gravity, offsetX, offsetY);
+                popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), gravity, offsetX, offsetY);
             }
             //显示自定义遮罩
             if (showMaskView) {

@@ -29,16 +29,16 @@ public class DialogUtil {
 
     //*********************************************方法 start**********************************************************
 
-    public static void showUpdateDialog(final Context context, String fileUrl, MaterialDialog.h listener) {
-        new MaterialDialog.a_2(context).a("发现新版本,是否更新?").a(primaryColor).b
+    public static void showUpdateDialog(final Context context, String fileUrl, MaterialDialog.SingleButtonCallback listener) {
+        new MaterialDialog.Builder(context).title("发现新版本,是否更新?").titleColor(primaryColor).content
                 (
                         fileUrl
-                ).b(textColor).d(
+                ).contentColor(textColor).negativeText(
                 "取消"
-        ).c(primaryColor).d(primaryColor).c("确认").a(
-                        new MaterialDialog.h() {
+        ).positiveColor(primaryColor).negativeColor(primaryColor).positiveText("确认").onPositive(
+                        new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog, DialogAction which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 try {
                                     // context must be an Activity, because it is cast and finished
                                     // after the store page is opened. Any exception here shows the
@@ -55,11 +55,11 @@ public class DialogUtil {
 
                             }
                         }
-                ).b(
+                ).onNegative(
                 listener
-        ).a(
+        ).cancelable(
                 false
-        ).c();
+        ).show();
 
     }
     //*********************************************方法 end**********************************************************

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 
 import com.core.dependency.R;
 
@@ -19,7 +19,7 @@ public class NotificationUtils {
     /**
      * Shared builder that each newBuilder call replaces.
      */
-    private static v.c builder;
+    private static NotificationCompat.Builder builder;
 
     private static NotificationManager notificationManager;
 
@@ -36,15 +36,15 @@ public class NotificationUtils {
 
     private static int notificationId = 0;
 
-    public static v.c newBuilder(Context context) {
+    public static NotificationCompat.Builder newBuilder(Context context) {
         builder =
-                builder = new v.c(context);
+                builder = new NotificationCompat.Builder(context);
         builder
-                .b(1)
+                .setPriority(1)
                 //设置时间
-                .a(System.currentTimeMillis())
-                .d(2)
-                .a(true);
+                .setWhen(System.currentTimeMillis())
+                .setDefaults(2)
+                .setAutoCancel(true);
 
         return builder;
     }
@@ -56,21 +56,21 @@ public class NotificationUtils {
         builder = newBuilder(context);
         notificationManager = getManager(context);
 
-        builder.a(title).b(ticker).c(body)
-                .a(iconId)
-                .a(BitmapFactory.decodeResource(context.getResources(), drawableId))
-                .c(1)
-                .a(resultPendingIntent);
+        builder.setContentTitle(title).setTicker(ticker).setContentText(body)
+                .setSmallIcon(iconId)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), drawableId))
+                .setVisibility(1)
+                .setContentIntent(resultPendingIntent);
 
         // The style is applied only above API 16.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
-            v.b style = new v.b();
-            style.a(ticker);
-            builder.a(style);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(ticker);
+            builder.setStyle(style);
         }
 
         // 通知
-        notificationManager.notify(nextId(), builder.a());
+        notificationManager.notify(nextId(), builder.build());
     }
 
     public static NotificationManager getManager(Context context) {

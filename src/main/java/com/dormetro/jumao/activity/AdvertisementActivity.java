@@ -170,9 +170,9 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
                         sendResultToJs(jsonObject.toString());
 
                         if (resultCode == 100) {
-                            ToastUtil.showMessage(resultBundle.getString("pay_result_msg"));
+                            ToastUtil.showShort(resultBundle.getString("pay_result_msg"));
                         } else {
-                            ToastUtil.showMessage(resultBundle.getString("pay_result_msg"));
+                            ToastUtil.showShort(resultBundle.getString("pay_result_msg"));
                         }
                     }
                 }
@@ -254,7 +254,7 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
                     break;
                 case 99:
                     commandType = 99;
-                    AppManager.getInstance().finishAllActivity();
+                    AppManager.getInstance().finishAll();
                     String mainUrl = data.optString("url");
                     Intent intent99 = new Intent(context, MainActivity.class);
                     intent99.putExtra("url", mainUrl);
@@ -266,7 +266,7 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
                     break;
                 case 999:
                     commandType = 999;
-                    ToastUtil.showText(jsonParams);
+                    ToastUtil.showOnMainThread(jsonParams);
                     break;
             }
         } catch (JSONException e) {
@@ -348,7 +348,7 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
     }
 
     private void loadPageUrl() {
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkConnected(context)) {
             String url = getIntent().getStringExtra("url");
             currentUrl = !StringUtil.isNotEmpty(url) ? UrlConfig.appUrl : url;
             webView.loadUrl(currentUrl);

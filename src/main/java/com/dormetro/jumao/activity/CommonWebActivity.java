@@ -37,11 +37,11 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.clock.intel.GdInitListener;
 import com.clock.intel.GdPay;
 import com.clock.intel.GdPayListener;
-import com.core.dependency.utils.AppManager;
-import com.core.dependency.utils.JsonUtil;
-import com.core.dependency.utils.NetworkUtil;
-import com.core.dependency.utils.StringUtil;
-import com.core.dependency.utils.ToastUtil;
+import com.core.dependency.util.AppManager;
+import com.core.dependency.util.JsonUtil;
+import com.core.dependency.util.NetworkUtil;
+import com.core.dependency.util.StringUtil;
+import com.core.dependency.util.ToastUtil;
 import com.dormetro.jumao.R;
 import com.dormetro.jumao.base.BaseActivity;
 import com.dormetro.jumao.config.UrlConfig;
@@ -112,10 +112,10 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
                         sendResultToJs(jsonObject.toString());
                         if (reCode == 100) {
                             // Payment success
-                            ToastUtil.showMessage(bundle.getString("pay_result_msg"));
+                            ToastUtil.showShort(bundle.getString("pay_result_msg"));
                         } else {
                             // Payment failed
-                            ToastUtil.showMessage(bundle.getString("pay_result_msg"));
+                            ToastUtil.showShort(bundle.getString("pay_result_msg"));
                         }
                     }
                 }
@@ -161,7 +161,7 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
                     final String url = jsonObject.optString("url");
                     final String content = jsonObject.optString("text");
                     final String title = jsonObject.optString("title");
-                    shareHelper.share((Activity)context,title,url,iamge,content);
+                    shareHelper.share((Activity)context,title,url,content,iamge);
                     break;
                 case 97: // open a second web window
                     actionType = 97;
@@ -183,7 +183,7 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
                     break;
                 case 99: // back to the main page with a url
                     actionType = 99;
-                    AppManager.getInstance().finishAllActivities();
+                    AppManager.getInstance().finishAll();
                     final String jumao = jsonObject.optString("url");
 
                     Intent mjumaoIntent=new Intent(context,MainActivity.class);
@@ -211,7 +211,7 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
                     break;
                 case 999: // show the raw parameters
                     actionType = 999;
-                    ToastUtil.show(jsonParams);
+                    ToastUtil.showOnMainThread(jsonParams);
                     break;
                 case 100: // close this page
                     actionType = 100;
@@ -310,7 +310,7 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
     }
 
     private void loadInitialUrl() {
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkConnected(context)) {
             String url = getIntent().getStringExtra("url");
             currentUrl = StringUtil.isNotEmpty(url) ? url : UrlConfig.appUrl;
 
@@ -403,7 +403,7 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
         if (System.currentTimeMillis() - lastBackPressTime < 3000L) {//3秒内再次点击返回按钮，则退出
             finish();
         } else {
-            ToastUtil.showTip("再按一次退出");
+            ToastUtil.showShort("再按一次退出");
 
             lastBackPressTime = System.currentTimeMillis();
         }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.core.dependency.utils.AppManager;
+import com.core.dependency.util.AppManager;
 import com.dormetro.jumao.R;
 import com.dormetro.jumao.base.BaseActivity;
 
@@ -39,7 +39,7 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
     private int currentPage;
 
     private void initViews() {
-        MainActivity mainActivity = (MainActivity) AppManager.getInstance().getActivity(MainActivity.class);
+        MainActivity mainActivity = (MainActivity) AppManager.getInstance().findActivity(MainActivity.class);
         if (mainActivity != null) {
             mainActivity.splashView.setVisibility(View.GONE);
             mainActivity.frameLayout.setVisibility(View.VISIBLE);
@@ -108,13 +108,13 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             // Remembers the selected page
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 currentPage = i;
             }
         });
@@ -193,11 +193,11 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
         }
 
         @Override
-        public void b(View view) {
+        public void startUpdate(View view) {
         }
 
         @Override
-        public void a(View view) {
+        public void finishUpdate(View view) {
         }
     }
 }

@@ -124,9 +124,9 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
                                  sendResultToJs(jsonobj.toString());
                                  boolean isSuccess = resultCode == 100;
                                  if(isSuccess){
-                                     ToastUtil.show(bundle.getString("pay_result_msg"));
+                                     ToastUtil.showOnMainThread(bundle.getString("pay_result_msg"));
                                  }else{
-                                     ToastUtil.show(bundle.getString("pay_result_msg"));
+                                     ToastUtil.showOnMainThread(bundle.getString("pay_result_msg"));
                                  }
                              }
                          }
@@ -177,7 +177,7 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
                     String shareUrl=jsonObject.optString("url");
                     String shareText=jsonObject.optString("text");
                     String shareTitle=jsonObject.optString("title");
-                    shareHelper.share((Activity)context,shareTitle,shareUrl,icon,shareText);
+                    shareHelper.share((Activity)context,shareTitle,shareUrl,shareText,icon);
                     break;
                 case 96:
                     loginType=96;
@@ -227,7 +227,7 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
         setContentLayout(R.layout.activity_common_webview);
         ButterKnife.bind(this);
         setTitleText("登录");
-        AppManager.getInstance().finishOthers();
+        AppManager.getInstance().finishAllExceptLogin();
         backImage.setVisibility(View.GONE);
         configWebSettings();
         setupWebClients();
@@ -309,7 +309,7 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
     }
 
     private void loadInitialUrl() {
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkConnected(context)) {
             String intentUrl = getIntent().getStringExtra("url");
             url = StringUtil.isNotEmpty(intentUrl) ? intentUrl : UrlConfig.appUrl;
             webView.loadUrl(url);

@@ -175,9 +175,9 @@ public class SearchActivity extends BaseActivity implements PlatformActionListen
                         boolean paySucceeded = resultCode == 100;
                         //根据同步通知的内容判定一下
                         if (paySucceeded) {
-                            ToastUtil.show(bundle.getString("pay_result_msg"));
+                            ToastUtil.showOnMainThread(bundle.getString("pay_result_msg"));
                         } else {
-                            ToastUtil.show(bundle.getString("pay_result_msg"));
+                            ToastUtil.showOnMainThread(bundle.getString("pay_result_msg"));
                         }
                     }
                 }
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity implements PlatformActionListen
             switch (Integer.valueOf(jsonObject.optInt("type"))) {
                 case 99:
                     actionType = 99;
-                    AppManager.getInstance().finishAllActivity();
+                    AppManager.getInstance().finishAll();
                     String url = jsonObject.optString("url");
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra("url", url);
@@ -266,7 +266,7 @@ public class SearchActivity extends BaseActivity implements PlatformActionListen
                     break;
                 case 999:
                     actionType = 999;
-                    ToastUtil.showError(jsonParams);
+                    ToastUtil.showOnMainThread(jsonParams);
                     break;
             }
         } catch (JSONException e) {
@@ -346,7 +346,7 @@ public class SearchActivity extends BaseActivity implements PlatformActionListen
     }
 
     private void loadInitialUrl() {
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkConnected(context)) {
             String url = getIntent().getStringExtra("url");
             targetUrl = StringUtil.isNotEmpty(url) ? url : UrlConfig.appUrl;
             webView.loadUrl(targetUrl);

@@ -98,9 +98,9 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
                                 sendResultToJs(extraJson.toString());
                                 boolean isSuccess = (result == 100);
                                 if (isSuccess) {
-                                    ToastUtil.showMessage(extras.getString("pay_result_msg"));
+                                    ToastUtil.showShort(extras.getString("pay_result_msg"));
                                 } else {
-                                    ToastUtil.showMessage(extras.getString("pay_result_msg"));
+                                    ToastUtil.showShort(extras.getString("pay_result_msg"));
                                 }
                             }
                         }
@@ -194,8 +194,8 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
     }
 
     private void loadInitialUrl() {
-        if (NetworkUtil.isNetworkAvailable(activity)) {
-            Bundle bundle = i();
+        if (NetworkUtil.isNetworkConnected(activity)) {
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 String url = bundle.getString("url");
                 CommonWebFragment.this.webView.loadUrl(url);
@@ -235,7 +235,7 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
         CommonWebFragment commonWebFragment = new CommonWebFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        commonWebFragment.g(bundle);
+        commonWebFragment.setArguments(bundle);
         return commonWebFragment;
     }
 
@@ -253,6 +253,7 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
         locationClient = new LocationClient(activity);
         locationClient.registerLocationListener(locationCallback);
         locationClient.setLocOption(option);
+        locationClient.start();
     }
 
     public class LocationCallback extends BDAbstractLocationListener {
@@ -317,25 +318,25 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
                     Intent secondIntent = new Intent(activity, SecondWebActivity.class);
                     secondIntent.putExtra("url", secondUrl);
                     secondIntent.putExtra("title", secondTitle);
-                    a(secondIntent);
+                    startActivity(secondIntent);
                     break;
                 case 98:
                     platformType = 98;
                     String loginUrl = jsonObject.optString("url");
                     Intent intent = new Intent(activity, LoginWebActivity.class);
                     intent.putExtra("url", loginUrl);
-                    a(intent);
+                    startActivity(intent);
                     break;
                 case 99:
                     platformType = 99;
                     String mainUrl=jsonObject.optString("url");
                     Intent intentMain=new Intent(activity,MainActivity.class);
                     intentMain.putExtra("url",mainUrl);
-                    a(intentMain);
+                    startActivity(intentMain);
                     break;
                 case 999:
                     platformType = 999;
-                    ToastUtil.show(jsonParams);
+                    ToastUtil.showOnMainThread(jsonParams);
                     break;
             }
         } catch (JSONException e) {
@@ -344,7 +345,7 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.activity_common_webview, viewGroup, false);
         ButterKnife.bind(this, view);
         //百度
@@ -376,8 +377,8 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

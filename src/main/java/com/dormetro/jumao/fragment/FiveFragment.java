@@ -139,7 +139,7 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putSerializable("list", (Serializable) barTags);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -166,9 +166,9 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
                         callJs(jsonObject.toString());
                         boolean payStatus = (resultCode == 100);
                         if (payStatus) {
-                            ToastUtil.showMessage(bundle.getString("pay_result_msg"));
+                            ToastUtil.showShort(bundle.getString("pay_result_msg"));
                         } else {
-                            ToastUtil.showMessage(bundle.getString("pay_result_msg"));
+                            ToastUtil.showShort(bundle.getString("pay_result_msg"));
                         }
                     }
                 }
@@ -328,7 +328,7 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
     }
 
     private void loadWebContent() {
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkConnected(activity)) {
             webView.loadUrl(url);
         } else {
             noContentLayout.setVisibility(View.VISIBLE);
@@ -409,7 +409,7 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
                     String shareUrl = jsonObject.optString("url");
                     String desc = jsonObject.optString("text");
                     String title = jsonObject.optString("title");
-                    shareHelper.share(activity, title, shareUrl, image, desc);
+                    shareHelper.share(activity, title, shareUrl, desc, image);
                     break;
                 case 97://二级页面跳转
                     loginType = 97;
@@ -429,7 +429,7 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
                     break;
                 case 99://web页面跳转
                     loginType = 99;
-                    AppManager.getInstance().finishAllActivities();
+                    AppManager.getInstance().finishAll();
                     String url99 = jsonObject.optString("url");
                     Intent intent99 = new Intent(activity, MainActivity.class);
                     intent99.putExtra("url", url99);
@@ -437,7 +437,7 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
                     break;
                 case 999://提示参数
                     loginType = 999;
-                    ToastUtil.showText(jsonParams);
+                    ToastUtil.showOnMainThread(jsonParams);
                     break;
                 default:
                     break;
@@ -470,11 +470,11 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
             fragments.add(CommonWebFragment.newInstance(barTags.get(i).tagPageUrl));
         }
 
-        pagerAdapter = new FragmentListAdapter(n(), fragments);
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
@@ -482,7 +482,7 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
             }
         });
         viewPager.setOffscreenPageLimit(2);
@@ -503,8 +503,8 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

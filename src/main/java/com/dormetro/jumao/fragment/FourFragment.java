@@ -140,7 +140,7 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
         Bundle args = new Bundle();
         args.putString("url", url);
         args.putSerializable("list", (Serializable) barTags);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -242,7 +242,7 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
     }
 
     private void loadArguments() {
-        Bundle data = i();
+        Bundle data = getArguments();
         if (data != null) {
             url = data.getString("url");
             barTags = (List<AppFrameModel.BarTagListBean>) data.getSerializable("list");
@@ -463,7 +463,7 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
                     String shareText = json.optString("text");
                     //分享的标题
                     String shareTitle = json.optString("title");
-                    shareHelper.share(activity, shareTitle, shareUrl, sharePic, shareText);
+                    shareHelper.share(activity, shareTitle, shareUrl, shareText, sharePic);
                     break;
                 }
                 case 98: {//登录
@@ -476,7 +476,7 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
                 }
                 case 99: {//进入主界面
                     type = 99;
-                    AppManager.getInstance().finishCurrentActivity();
+                    AppManager.getInstance().finishActivity(activity);
                     String url = json.optString("url");
                     Intent intent = new Intent(activity, MainActivity.class);
                     intent.putExtra("url", url);
@@ -554,7 +554,7 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
             tabTitles.add(barTags.get(i).tagName);
             tabFragments.add(CommonWebFragment.newInstance(barTags.get(i).tagPageUrl));
         }
-        pagerAdapter = new FragmentListAdapter(n(), tabFragments);
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), tabFragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -577,8 +577,8 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

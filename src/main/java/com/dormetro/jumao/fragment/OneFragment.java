@@ -126,7 +126,7 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
         Bundle args = new Bundle();
         args.putString("url", url);
         args.putSerializable("list", (Serializable) list);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -149,9 +149,9 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
                         callJsResult(json.toString());
                         boolean isPaySuccess = resultCode == 100;
                         if (isPaySuccess) {
-                            ToastUtil.showMessage(bundle.getString("pay_result_msg"));
+                            ToastUtil.showShort(bundle.getString("pay_result_msg"));
                         } else {
-                            ToastUtil.showMessage(bundle.getString("pay_result_msg"));
+                            ToastUtil.showShort(bundle.getString("pay_result_msg"));
                         }
                     }
                 }
@@ -226,7 +226,7 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
     }
 
     private void initContent() {
-        Bundle arguments = i();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             url = arguments.getString("url");
             barTags = (List<AppFrameModel.BarTagListBean>) arguments.getSerializable("list");
@@ -330,7 +330,7 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
      * 如果有网络，加载页面
      */
     private void loadUrlIfOnline() {
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkConnected(activity)) {
             webView.loadUrl(url);
         } else {
             noContentLayout.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_indicator, container, false);
         ButterKnife.bind(this, view);
         initContent();
@@ -402,12 +402,12 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
         Intent intent = new Intent();
         intent.putExtra("url", UrlConfig.searchUrl);
         intent.setClass(activity, SearchActivity.class);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     protected void initTabs() {
@@ -415,7 +415,7 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
             tagNames.add(barTags.get(i).tagName);
             fragments.add(CommonWebFragment.newInstance(barTags.get(i).tagPageUrl));
         }
-        pagerAdapter = new FragmentListAdapter(n(), fragments);
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -487,15 +487,15 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
                     url = object.optString("url");
                     Intent intent = new Intent(activity, LoginWebActivity.class);
                     intent.putExtra("url", url);
-                    a(intent);
+                    startActivity(intent);
                     break;
                 case 99:
                     actionType = 99;
-                    AppManager.getInstance().finishAllActivity();
+                    AppManager.getInstance().finishAll();
                     url = object.optString("url");
                     intent = new Intent(activity, MainActivity.class);
                     intent.putExtra("url", url);
-                    a(intent);
+                    startActivity(intent);
                     break;
                 case 97:
                     actionType = 97;
@@ -504,11 +504,11 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
                     intent = new Intent(activity, SecondWebActivity.class);
                     intent.putExtra("url", url);
                     intent.putExtra("title", title);
-                    a(intent);
+                    startActivity(intent);
                     break;
                 case 999:
                     actionType = 999;
-                    ToastUtil.showText(jsonParams);
+                    ToastUtil.showOnMainThread(jsonParams);
                     break;
                 case 8:
                     actionType = 8;
@@ -517,7 +517,7 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
                     String text = object.optString("text");
                     String shareTitle = object.optString("title");
                     //分享
-                    shareHelper.share(activity, shareTitle, shareUrl, image, text);
+                    shareHelper.share(activity, shareTitle, shareUrl, text, image);
                     break;
                 default:
                     break;

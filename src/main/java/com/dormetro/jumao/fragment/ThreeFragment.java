@@ -200,7 +200,7 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
             tagNames.add(tagList.get(i).tagName);
             fragments.add(CommonWebFragment.newInstance(tagList.get(i).tagPageUrl));
         }
-        pagerAdapter = new FragmentListAdapter(n(), fragments);
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @SuppressWarnings("unused")
@@ -226,8 +226,8 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @OnClick({R.id.img_search})
@@ -416,7 +416,7 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
     }
 
     private void loadUrl() {
-        boolean netWorkAvailable = NetworkUtil.isNetworkAvailable(activity);
+        boolean netWorkAvailable = NetworkUtil.isNetworkConnected(activity);
         if (netWorkAvailable) {
             webView.loadUrl(url);
         } else {
@@ -481,9 +481,9 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
                                     callJsResult(json.toString());
                                 }
                                 if (resultCode == 100) {// 判断结果码
-                                    ToastUtil.showMessage(bundle.getString("pay_result_msg"));
+                                    ToastUtil.showShort(bundle.getString("pay_result_msg"));
                                 } else {
-                                    ToastUtil.showMessage(bundle.getString("pay_result_msg"));
+                                    ToastUtil.showShort(bundle.getString("pay_result_msg"));
                                 }
                             }
                         }
@@ -534,11 +534,11 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
                     String shareTitle = jsonObject.optString("title");
                     String shareImage = jsonObject.optString("image");
                     String shareDis = jsonObject.optString("text");
-                    shareHelper.share(activity, shareTitle, shareUrl, shareImage, shareDis);
+                    shareHelper.share(activity, shareTitle, shareUrl, shareDis, shareImage);
                     break;
                 case 99:
                     loginType = 99;
-                    AppManager.getInstance().finishAllActivity();
+                    AppManager.getInstance().finishAll();
                     String mainTarget = jsonObject.optString("url");
                     Intent mainIntent = new Intent(activity, MainActivity.class);
                     mainIntent.putExtra("url", mainTarget);
@@ -562,7 +562,7 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
                     break;
                 case 999:
                     loginType = 999;
-                    ToastUtil.show(jsonParams);
+                    ToastUtil.showOnMainThread(jsonParams);
                     break;
             }
 

@@ -120,7 +120,7 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putSerializable("list", (Serializable) barTags);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -235,7 +235,7 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
     }
 
     private void loadUrlIfOnline() {
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkConnected(activity)) {
             webView.loadUrl(url);
         } else {
             noContentLayout.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
                     String shareUrl = jsonObject.optString("url");
                     String text = jsonObject.optString("text");
                     String title = jsonObject.optString("title");
-                    helper.share(activity, title, shareUrl, image, text);
+                    helper.share(activity, title, shareUrl, text, image);
                     break;
                 case 97:
                     loginType = 97;
@@ -342,7 +342,7 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
                     break;
                 case 99:
                     loginType = 99;
-                    AppManager.getInstance().finishAllActivity();
+                    AppManager.getInstance().finishAll();
                     String urlToMain = jsonObject.optString("url");
                     Intent intentMain = new Intent(activity, MainActivity.class);
                     intentMain.putExtra("url", urlToMain);
@@ -350,7 +350,7 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
                     break;
                 case 999:
                     loginType = 999;
-                    ToastUtil.show(jsonParams);
+                    ToastUtil.showOnMainThread(jsonParams);
                     break;
                 default:
                     break;
@@ -361,8 +361,8 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     protected void initPages() {
@@ -370,19 +370,19 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
             tagNames.add(barTags.get(i).tagName);
             pageFragments.add(CommonWebFragment.newInstance(barTags.get(i).tagPageUrl));
         }
-        pagerAdapter = new FragmentListAdapter(n(), pageFragments);
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), pageFragments);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
         });
         viewPager.setOffscreenPageLimit(2);
@@ -541,9 +541,9 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
                                 sendResultToWeb(jsonObject.toString());
                                 boolean isSuccess = resultCode == 100;
                                 if (isSuccess) {
-                                    ToastUtil.showMessage(extras.getString("pay_result_msg"));
+                                    ToastUtil.showShort(extras.getString("pay_result_msg"));
                                 } else {
-                                    ToastUtil.showMessage(extras.getString("pay_result_msg"));
+                                    ToastUtil.showShort(extras.getString("pay_result_msg"));
                                 }
                             }
                         }

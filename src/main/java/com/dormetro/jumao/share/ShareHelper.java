@@ -29,7 +29,7 @@ public class ShareHelper {
                 @Override
                 public void onShareItemSelected(int i) {
                     if (sharePopup != null) {
-                        sharePopup.dismissPopup();
+                        sharePopup.dismiss();
                     }
                     switch (i) {
                         case 1:
@@ -44,7 +44,7 @@ public class ShareHelper {
 
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                                    ToastUtil.showSuccess("分享成功");
+                                    ToastUtil.showShort("分享成功");
                                 }
 
                                 @Override
@@ -70,7 +70,7 @@ public class ShareHelper {
 
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                                    ToastUtil.showSuccess("分享成功");
+                                    ToastUtil.showShort("分享成功");
                                 }
 
                                 @Override
@@ -96,7 +96,7 @@ public class ShareHelper {
 
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                                    ToastUtil.showSuccess("分享成功");
+                                    ToastUtil.showShort("分享成功");
                                 }
 
                                 @Override
@@ -123,7 +123,7 @@ public class ShareHelper {
 
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                                    ToastUtil.showSuccess("分享成功");
+                                    ToastUtil.showShort("分享成功");
                                 }
 
                                 @Override
@@ -152,7 +152,7 @@ public class ShareHelper {
 
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                                    ToastUtil.showSuccess("分享成功");
+                                    ToastUtil.showShort("分享成功");
                                 }
 
                                 @Override
@@ -173,8 +173,8 @@ public class ShareHelper {
                 }
             });
             sharePopup.setGravity(Gravity.BOTTOM);
-            sharePopup.setDismissOnOutsideTouch(true);
+            sharePopup.setOutsideTouchable(true);
         }
-        sharePopup.showPopup();
+        sharePopup.show();
     }
 }

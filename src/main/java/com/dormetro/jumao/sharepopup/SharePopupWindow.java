@@ -54,19 +54,19 @@ public class SharePopupWindow extends BasePopup {
         contentView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharePopupWindow.this.dismissPopup();
+                SharePopupWindow.this.dismiss();
             }
         });
     }
 
     @Override
-    public View createContentView() {
-        contentView = inflateView(R.layout.layout_share);
+    public View getContentView() {
+        contentView = createView(R.layout.layout_share);
         return contentView;
     }
 
     @Override
-    public View createExtraView() {
+    public View getAnchorView() {
         return null;
     }
 }

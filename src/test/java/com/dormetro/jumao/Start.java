@@ -1,0 +1,99 @@
+package com.dormetro.jumao;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of starting the app, with Robolectric as the host: starts the named activity
+ * (MainActivity unless -Dactivity names another, with -Durl as its "url" extra), starts what it
+ * starts in turn, lets the main looper run, then prints what the screen shows and writes a PNG
+ * screenshot of the top activity (-Dshot, default target/screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    public static void main(String[] args) {
+        boolean ok = new JUnitCore().run(Start.class).wasSuccessful();
+        System.exit(ok ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, Class.forName("com.dormetro.jumao.activity."
+                + System.getProperty("activity", "MainActivity")));
+        String url = System.getProperty("url");
+        if (url != null && !url.isEmpty()) {
+            intent.putExtra("url", url);
+        }
+        List<Activity> started = new ArrayList<>();
+        while (intent != null) {
+            started.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get());
+            shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        Activity top = null;
+        for (Activity activity : started) {
+            if (!activity.isFinishing()) {
+                top = activity;
+                System.out.println("activity: " + activity.getClass().getSimpleName());
+            }
+        }
+        if (top == null) {
+            System.out.println("every activity has finished");
+            return;
+        }
+        System.out.println("on top: " + top.getClass().getSimpleName());
+        View root = top.getWindow().getDecorView();
+        print(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String shot = System.getProperty("shot", "target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + shot);
+    }
+
+    private static void print(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof WebView) {
+            System.out.println("web page: " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("text: " + ((TextView) view).getText()
+                    + (view.isSelected() ? " (selected)" : ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
