@@ -2,9 +2,13 @@ package com.dormetro.jumao;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.QueuedWork;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of starting the app, with Robolectric as the host: starts the named activity
  * (MainActivity unless -Dactivity names another, with -Durl as its "url" extra), starts what it
  * starts in turn, lets the main looper run, then prints what the screen shows and writes a PNG
- * screenshot of the top activity (-Dshot, default target/screen.png).
+ * screenshot of the top activity (-Dshot, default target/screen.png). The app's preferences are
+ * kept in target/device between starts, as a device keeps them; -Dlocation=latitude,longitude
+ * sets the device's last known location.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +53,17 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        File prefs = new File(app.getApplicationInfo().dataDir, "shared_prefs");
+        File kept = new File("target/device/shared_prefs");
+        copy(kept, prefs);
+        String location = System.getProperty("location");
+        if (location != null) {
+            Location known = new Location(LocationManager.NETWORK_PROVIDER);
+            known.setLatitude(Double.parseDouble(location.split(",")[0]));
+            known.setLongitude(Double.parseDouble(location.split(",")[1]));
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                    .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, known);
+        }
         Intent intent = new Intent(app, Class.forName("com.dormetro.jumao.activity."
                 + System.getProperty("activity", "MainActivity")));
         String url = System.getProperty("url");
@@ -57,6 +77,8 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
             intent = shadowOf(app).getNextStartedActivity();
         }
+        QueuedWork.waitToFinish();
+        copy(prefs, kept);
         Activity top = null;
         for (Activity activity : started) {
             if (!activity.isFinishing()) {
@@ -80,12 +102,29 @@ public class Start {
         System.out.println("screenshot: " + shot);
     }
 
+    private static void copy(File from, File to) throws Exception {
+        File[] files = from.listFiles();
+        if (files == null) {
+            return;
+        }
+        to.mkdirs();
+        for (File file : files) {
+            Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
     private static void print(View view) {
         if (!view.isShown()) {
             return;
         }
         if (view instanceof WebView) {
             System.out.println("web page: " + shadowOf((WebView) view).getLastLoadedUrl());
+            String sent = shadowOf((WebView) view).getLastEvaluatedJavascript();
+            if (sent != null) {
+                System.out.println("sent to the page: " + sent);
+            }
+        } else if (view.getAlpha() == 0) {
+            return;
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("text: " + ((TextView) view).getText()
                     + (view.isSelected() ? " (selected)" : ""));
