@@ -21,16 +21,8 @@ public class Platform {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
-    }
-
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
     }
 
     public PlatformDb getDb() {
@@ -42,10 +34,6 @@ public class Platform {
         db.set(userId, userName, userIcon, dbGender);
         this.sex = sex;
         this.signedIn = true;
-    }
-
-    public boolean isSignedIn() {
-        return signedIn;
     }
 
     public void removeAccount(boolean removeCookie) {

@@ -33,10 +33,6 @@ public class LocationClient {
         this.option = option;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public void start() {
         started = true;
         Location known = lastKnownLocation();

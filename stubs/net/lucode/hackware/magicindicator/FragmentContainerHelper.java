@@ -18,10 +18,6 @@ public class FragmentContainerHelper {
         this.duration = duration;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     public void handlePageSelected(int selectedIndex) {
         for (MagicIndicator indicator : indicators) {
             indicator.onPageSelected(selectedIndex);

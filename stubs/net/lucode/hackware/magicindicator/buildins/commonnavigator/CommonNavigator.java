@@ -21,7 +21,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private LinearLayout titleContainer;
     private IPagerIndicator indicator;
     private final List<IPagerTitleView> titleViews = new ArrayList<IPagerTitleView>();
-    private int currentIndex;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -32,24 +31,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         build();
     }
 
-    public CommonNavigatorAdapter getAdapter() {
-        return adapter;
-    }
-
     public LinearLayout getTitleContainer() {
         return titleContainer;
-    }
-
-    public IPagerIndicator getPagerIndicator() {
-        return indicator;
-    }
-
-    public IPagerTitleView getPagerTitleView(int index) {
-        return index >= 0 && index < titleViews.size() ? titleViews.get(index) : null;
-    }
-
-    public int getCurrentIndex() {
-        return currentIndex;
     }
 
     private void build() {
@@ -76,7 +59,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (indicator instanceof View) {
             addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        currentIndex = 0;
         if (count > 0) {
             onPageSelected(0);
         }
@@ -119,7 +101,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onPageSelected(int position) {
-        currentIndex = position;
         int total = titleViews.size();
         for (int i = 0; i < total; i++) {
             IPagerTitleView titleView = titleViews.get(i);

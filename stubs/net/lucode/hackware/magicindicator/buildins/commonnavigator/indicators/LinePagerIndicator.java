@@ -44,14 +44,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setMode(int mode) {
-        if (mode != MODE_MATCH_EDGE && mode != MODE_WRAP_CONTENT && mode != MODE_EXACTLY) {
-            throw new IllegalArgumentException("mode " + mode + " not supported.");
-        }
         this.mode = mode;
-    }
-
-    public int getMode() {
-        return mode;
     }
 
     public void setStartInterpolator(Interpolator interpolator) {
@@ -66,56 +59,20 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         this.lineWidth = lineWidth;
     }
 
-    public float getLineWidth() {
-        return lineWidth;
-    }
-
     public void setLineHeight(float lineHeight) {
         this.lineHeight = lineHeight;
-    }
-
-    public float getLineHeight() {
-        return lineHeight;
     }
 
     public void setColors(Integer... colors) {
         this.colors = new ArrayList<Integer>(Arrays.asList(colors));
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
-    /** The colour the line is drawn in now (that of the selected position), or 0 without colours. */
-    public int getLineColor() {
+    private int getLineColor() {
         if (colors.isEmpty()) {
             return 0;
         }
         Integer color = colors.get(Math.abs(position) % colors.size());
         return color == null ? 0 : color;
-    }
-
-    /** The page the line stands under (or leaves, while a drag is under way). */
-    public int getCurrentPosition() {
-        return position;
-    }
-
-    /** Left edge of the line now, in this view's coordinates (0 until the titles are laid out). */
-    public float getLineLeft() {
-        return edges()[0];
-    }
-
-    /** Right edge of the line now (0 until the titles are laid out). */
-    public float getLineRight() {
-        return edges()[1];
-    }
-
-    public float getLineTop() {
-        return getHeight() - lineHeight;
-    }
-
-    public float getLineBottom() {
-        return getHeight();
     }
 
     private float[] titleEdges(int index) {
