@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -39,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * starts in turn, lets the main looper run, then prints what the screen shows and writes a PNG
  * screenshot of the top activity (-Dshot, default target/screen.png). The app's preferences are
  * kept in target/device between starts, as a device keeps them; -Dlocation=latitude,longitude
- * sets the device's last known location.
+ * sets the device's last known location; -Dcall=json has the page on top call the app's JSTest.callApp
+ * with it, as the page's script would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,21 +75,26 @@ public class Start {
             intent.putExtra("url", url);
         }
         List<Activity> started = new ArrayList<>();
-        while (intent != null) {
-            started.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get());
+        startAll(intent, started);
+        String call = System.getProperty("call");
+        if (call != null && top(started) != null) {
+            Object bridge = shadowOf(shownWebView(top(started).getWindow().getDecorView()))
+                    .getJavascriptInterface("JSTest");
+            Method callApp = bridge.getClass().getMethod("callApp", String.class);
+            callApp.setAccessible(true);
+            callApp.invoke(bridge, call);
+            System.out.println("the page called: " + call);
             shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-            intent = shadowOf(app).getNextStartedActivity();
+            startAll(shadowOf(app).getNextStartedActivity(), started);
         }
         QueuedWork.waitToFinish();
         copy(prefs, kept);
-        Activity top = null;
         for (Activity activity : started) {
             if (!activity.isFinishing()) {
-                top = activity;
                 System.out.println("activity: " + activity.getClass().getSimpleName());
             }
         }
+        Activity top = top(started);
         if (top == null) {
             System.out.println("every activity has finished");
             return;
@@ -93,6 +102,14 @@ public class Start {
         System.out.println("on top: " + top.getClass().getSimpleName());
         View root = top.getWindow().getDecorView();
         print(root);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("popup:");
+            print(popup.getContentView());
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         String shot = System.getProperty("shot", "target/screen.png");
@@ -100,6 +117,38 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + shot);
+    }
+
+    private static void startAll(Intent intent, List<Activity> started) throws Exception {
+        while (intent != null) {
+            started.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get());
+            shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+    }
+
+    private static Activity top(List<Activity> started) {
+        Activity top = null;
+        for (Activity activity : started) {
+            if (!activity.isFinishing()) {
+                top = activity;
+            }
+        }
+        return top;
+    }
+
+    private static WebView shownWebView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = shownWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void copy(File from, File to) throws Exception {

@@ -234,7 +234,6 @@ public class SearchActivity extends BaseActivity implements PlatformActionListen
                     String nextUrl = jsonObject.optString("url");
                     Intent next = new Intent(context, SecondWebActivity.class);
                     next.putExtra("url", nextUrl);
-                    next.putExtra("title", jsonObject.optString("title"));
                     startActivity(next);
                     break;
                 case 98:

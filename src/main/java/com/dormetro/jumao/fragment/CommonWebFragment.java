@@ -329,7 +329,6 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
                     break;
                 case 99:
                     platformType = 99;
-                    com.core.dependency.util.AppManager.getInstance().finishAll();
                     String mainUrl=jsonObject.optString("url");
                     Intent intentMain=new Intent(activity,MainActivity.class);
                     intentMain.putExtra("url",mainUrl);

@@ -134,10 +134,10 @@ public class PageCommandsTest {
     /**
      * Drives the commands every screen has (1, 2, 3, 4, 8, 97, 98, 99, 999, malformed JSON) and, on
      * an activity screen, 96 and 100. title: the title bar's text, null when the bar is hidden;
-     * opened97: what 97 opens; all99: 99 finishes every activity (else only its own); url99: the
-     * url MainActivity gets.
+     * opened97: what 97 opens (SearchActivity gives it no title); finished99: what 99 finishes (2 every
+     * activity, 1 only its own, 0 none); url99: the url MainActivity gets.
      */
-    private void drive(Callable<WebView> opener, String title, Class<?> opened97, boolean all99, String url99)
+    private void drive(Callable<WebView> opener, String title, Class<?> opened97, int finished99, String url99)
             throws Exception {
         WebView web = opener.call();
         boolean activity = !(host instanceof MainActivity);
@@ -183,7 +183,8 @@ public class PageCommandsTest {
         cmd(web, "{\"type\":97,\"url\":\"http://a/\",\"title\":\"A\"}");
         Intent intent = next();
         assertEquals(opened97.getName(), intent.getComponent().getClassName());
-        assertEquals("http://a/ A", intent.getStringExtra("url") + " " + intent.getStringExtra("title"));
+        assertEquals("http://a/ " + (host instanceof SearchActivity ? null : "A"),
+                intent.getStringExtra("url") + " " + intent.getStringExtra("title"));
         cmd(web, "{\"type\":98,\"url\":\"http://l/\"}");
         intent = next();
         assertEquals(LoginWebActivity.class.getName(), intent.getComponent().getClassName());
@@ -206,8 +207,8 @@ public class PageCommandsTest {
         intent = next();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(url99, intent.getStringExtra("url"));
-        assertTrue(host.isFinishing());
-        assertEquals(all99, other.isFinishing());
+        assertEquals(finished99 > 0, host.isFinishing());
+        assertEquals(finished99 > 1, other.isFinishing());
     }
 
     /** The last ShareParams the named platform got: type|title|url|text|image|titleUrl|site|siteUrl. */
@@ -219,61 +220,61 @@ public class PageCommandsTest {
 
     @Test
     public void advertisementActivityCommands() throws Exception {
-        drive(screen(AdvertisementActivity.class), null, AdvertisementActivity.class, true, "http://m/");
+        drive(screen(AdvertisementActivity.class), null, AdvertisementActivity.class, 2, "http://m/");
     }
 
     @Test
     public void commonWebActivityCommands() throws Exception {
-        drive(screen(CommonWebActivity.class), null, SecondWebActivity.class, true, "http://m/");
+        drive(screen(CommonWebActivity.class), null, SecondWebActivity.class, 2, "http://m/");
     }
 
     @Test
     public void searchActivityCommands() throws Exception {
-        drive(screen(SearchActivity.class), null, SecondWebActivity.class, true, "http://m/");
+        drive(screen(SearchActivity.class), null, SecondWebActivity.class, 2, "http://m/");
     }
 
     @Test
     public void secondWebActivityShowsItsTitleAndRunsCommands() throws Exception {
-        drive(() -> open(SecondWebActivity.class, "Second"), "Second", SecondWebActivity.class, true, "http://m/");
+        drive(() -> open(SecondWebActivity.class, "Second"), "Second", SecondWebActivity.class, 2, "http://m/");
         assertEquals(View.VISIBLE, host.findViewById(R.id.back_image).getVisibility());
     }
 
     @Test
     public void loginWebActivityFinishesOthersHidesBackAndRunsCommands() throws Exception {
         Activity before = Robolectric.buildActivity(CommonWebActivity.class).setup().get();
-        drive(screen(LoginWebActivity.class), "登录", SecondWebActivity.class, true, null);
+        drive(screen(LoginWebActivity.class), "登录", SecondWebActivity.class, 2, null);
         assertTrue(before.isFinishing());
         assertEquals(View.GONE, host.findViewById(R.id.back_image).getVisibility());
     }
 
     @Test
     public void oneFragmentWithoutTagsCommands() throws Exception {
-        drive(() -> attach(OneFragment.newInstance(PAGE, null)), null, SecondWebActivity.class, true, "http://m/");
+        drive(() -> attach(OneFragment.newInstance(PAGE, null)), null, SecondWebActivity.class, 2, "http://m/");
     }
 
     @Test
     public void twoFragmentCommands() throws Exception {
-        drive(tabWeb(1), null, SecondWebActivity.class, true, "http://m/");
+        drive(tabWeb(1), null, SecondWebActivity.class, 2, "http://m/");
     }
 
     @Test
     public void threeFragmentWithoutTagsCommands() throws Exception {
-        drive(() -> attach(ThreeFragment.newInstance(PAGE, null)), null, SecondWebActivity.class, true, "http://m/");
+        drive(() -> attach(ThreeFragment.newInstance(PAGE, null)), null, SecondWebActivity.class, 2, "http://m/");
     }
 
     @Test
     public void fourFragmentCommandsAnd99FinishesOnlyItsActivity() throws Exception {
-        drive(tabWeb(3), null, SecondWebActivity.class, false, "http://m/");
+        drive(tabWeb(3), null, SecondWebActivity.class, 1, "http://m/");
     }
 
     @Test
     public void fiveFragmentCommands() throws Exception {
-        drive(tabWeb(4), null, SecondWebActivity.class, true, "http://m/");
+        drive(tabWeb(4), null, SecondWebActivity.class, 2, "http://m/");
     }
 
     @Test
     public void commonWebFragmentInTagPagerCommands() throws Exception {
-        drive(() -> tab(0).findViewById(R.id.view_pager).findViewById(R.id.web_view), null, SecondWebActivity.class, true, "http://m/");
+        drive(() -> tab(0).findViewById(R.id.view_pager).findViewById(R.id.web_view), null, SecondWebActivity.class, 0, "http://m/");
     }
 
     @Test
@@ -326,11 +327,15 @@ public class PageCommandsTest {
         assertNull(js(web));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.format(USER, 2, "u", 0), js(web));
-        qq.getPlatformActionListener().onCancel(qq, Platform.ACTION_USER_INFOR);
-        assertFalse(qq.isSignedIn());
+        CommonWebActivity screen = (CommonWebActivity) host;
+        screen.onCancel(qq, Platform.ACTION_USER_INFOR);
+        web.evaluateJavascript("signedOut()", null);
+        cmd(web, "{\"type\":2}");
+        assertEquals("signedOut()", js(web));
         qq.signIn("u", "nu", "iu", "f", null);
-        qq.getPlatformActionListener().onError(qq, Platform.ACTION_USER_INFOR, new Exception());
-        assertFalse(qq.isSignedIn());
+        screen.onError(qq, Platform.ACTION_USER_INFOR, new Exception());
+        cmd(web, "{\"type\":2}");
+        assertEquals("signedOut()", js(web));
     }
 
     @Test
