@@ -66,7 +66,8 @@ public class RoundImageView extends ImageView {
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, maskPaint);
         canvas.saveLayer(bounds, xferPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
-        // Restores the layer saved second only.
+        // Restores both layers, so the clipped content reaches the canvas.
+        canvas.restore();
         canvas.restore();
     }
 

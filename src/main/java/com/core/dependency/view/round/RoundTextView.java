@@ -34,9 +34,10 @@ public class RoundTextView extends TextView {
 
     @Override
     public void draw(Canvas canvas) {
-        // beginDraw saves two layers, but only one restore follows here.
+        // beginDraw saves two layers, so two restores follow here.
         roundHelper.beginDraw(canvas);
         super.draw(canvas);
+        canvas.restore();
         canvas.restore();
     }
 

@@ -47,6 +47,27 @@ public class DropDoubleGridView extends LinearLayout implements View.OnClickList
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * Must be called before the first click.
+     */
+    public void setTags(List<String> singleTags, List<String> firstGroupTags, List<String> secondGroupTags) {
+        this.singleTags = singleTags;
+        this.firstGroupTags = firstGroupTags;
+        this.secondGroupTags = secondGroupTags;
+    }
+
+    public List<Integer> getSelectedIndexes() {
+        return selectedIndexes;
+    }
+
+    public List<Map<String, Integer>> getFirstGroupRanges() {
+        return firstGroupRanges;
+    }
+
+    public List<Map<String, Integer>> getSecondGroupRanges() {
+        return secondGroupRanges;
+    }
+
     @Override
     public void onClick(View v) {
         // Every view wired to this listener must be a TextView whose tag is a String, or the casts

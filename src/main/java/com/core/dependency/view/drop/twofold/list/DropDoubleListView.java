@@ -80,6 +80,24 @@ public class DropDoubleListView<LEFTD, RIGHTD> extends LinearLayout implements A
         return rightListView;
     }
 
+    /**
+     * Both adapters are also set on their ListViews; clicks are ignored until this is called.
+     */
+    public void setAdapters(DropDoubleListAdapter<LEFTD> leftAdapter, DropDoubleListAdapter<RIGHTD> rightAdapter) {
+        this.leftAdapter = leftAdapter;
+        this.rightAdapter = rightAdapter;
+        leftListView.setAdapter(leftAdapter);
+        rightListView.setAdapter(rightAdapter);
+    }
+
+    public void setRightItemsProvider(RightItemsProvider<LEFTD, RIGHTD> rightItemsProvider) {
+        this.rightItemsProvider = rightItemsProvider;
+    }
+
+    public void setOnRightItemClickListener(OnRightItemClickListener<LEFTD, RIGHTD> rightItemClickListener) {
+        this.rightItemClickListener = rightItemClickListener;
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks are ignored until both adapters exist, and also during rapid repeat taps.
