@@ -42,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * starts in turn, lets the main looper run, then prints what the screen shows and writes a PNG
  * screenshot of the top activity (-Dshot, default target/screen.png). The app's preferences are
  * kept in target/device between starts, as a device keeps them; -Dlocation=latitude,longitude
- * sets the device's last known location; -Dcall=json has the page on top call the app's JSTest.callApp
- * with it, as the page's script would.
+ * sets the device's last known location; -Dtap=text taps the shown text, as the user would; -Dcall=json
+ * then has the page on top call the app's JSTest.callApp with it, as the page's script would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,9 +76,18 @@ public class Start {
         }
         List<Activity> started = new ArrayList<>();
         startAll(intent, started);
+        String tap = System.getProperty("tap");
+        if (tap != null && top(started) != null) {
+            View tapped = shownView(top(started).getWindow().getDecorView(), tap);
+            System.out.println(tapped == null ? "nothing shows " + tap : "tapped: " + tap);
+            if (tapped != null) {
+                tapped.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+            }
+        }
         String call = System.getProperty("call");
         if (call != null && top(started) != null) {
-            Object bridge = shadowOf(shownWebView(top(started).getWindow().getDecorView()))
+            Object bridge = shadowOf((WebView) shownView(top(started).getWindow().getDecorView(), null))
                     .getJavascriptInterface("JSTest");
             Method callApp = bridge.getClass().getMethod("callApp", String.class);
             callApp.setAccessible(true);
@@ -138,12 +147,14 @@ public class Start {
         return top;
     }
 
-    private static WebView shownWebView(View view) {
-        if (view instanceof WebView && view.isShown()) {
-            return (WebView) view;
+    /** The first shown WebView, or with a text the first shown TextView showing it. */
+    private static View shownView(View view, String text) {
+        if (view.isShown() && (text == null ? view instanceof WebView
+                : view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = shownWebView(((ViewGroup) view).getChildAt(i));
+            View found = shownView(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }

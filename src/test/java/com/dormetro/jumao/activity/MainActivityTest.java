@@ -80,8 +80,7 @@ public class MainActivityTest {
             assertEquals(names[i], ((TextView) bar.getChildAt(i)).getText().toString());
         }
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        View first = activity.getSupportFragmentManager().getFragments().get(0).getView();
-        assertEquals("http://127.0.0.1:8080/home/recommend.html", loadedUrl(first.findViewById(R.id.view_pager)));
+        assertEquals(BAR_URLS[0], loadedUrl(activity.getSupportFragmentManager().getFragments().get(0).getView()));
     }
 
     @Test
@@ -101,8 +100,8 @@ public class MainActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("url", "http://127.0.0.1:8080/from-page.html");
         MainActivity activity = startLaterRun(intent);
-        Fragment first = activity.getSupportFragmentManager().getFragments().get(0);
-        assertEquals("http://127.0.0.1:8080/from-page.html", first.getArguments().getString("url"));
+        View first = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("http://127.0.0.1:8080/from-page.html", loadedUrl(first));
     }
 
     @Test
@@ -118,7 +117,7 @@ public class MainActivityTest {
             }
             View tab = fragments.get(i).getView();
             boolean tags = tab.findViewById(R.id.indicator_layout).getVisibility() == View.VISIBLE;
-            assertEquals(i == 0 || i == 2, tags);
+            assertEquals(i == 1 || i == 2, tags);
             if (!tags) {
                 assertEquals(BAR_URLS[i], loadedUrl(tab));
             }

@@ -27,8 +27,8 @@ import com.core.dependency.util.AppContext;
 import com.core.dependency.util.AppManager;
 import com.core.dependency.util.ToastUtil;
 import com.dormetro.jumao.R;
-import com.dormetro.jumao.fragment.OneFragment;
 import com.dormetro.jumao.fragment.ThreeFragment;
+import com.dormetro.jumao.fragment.TwoFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -112,6 +112,7 @@ public class PageCommandsTest {
     private View tab(int index) {
         MainActivity main = MainActivityTest.startLaterRun(null);
         main.showTab(index);
+        MainActivityTest.idle(1);
         host = main;
         return main.getSupportFragmentManager().getFragments().get(index).getView();
     }
@@ -248,13 +249,13 @@ public class PageCommandsTest {
     }
 
     @Test
-    public void oneFragmentWithoutTagsCommands() throws Exception {
-        drive(() -> attach(OneFragment.newInstance(PAGE, null)), null, SecondWebActivity.class, 2, "http://m/");
+    public void oneFragmentCommands() throws Exception {
+        drive(tabWeb(0), null, SecondWebActivity.class, 2, "http://m/");
     }
 
     @Test
-    public void twoFragmentCommands() throws Exception {
-        drive(tabWeb(1), null, SecondWebActivity.class, 2, "http://m/");
+    public void twoFragmentWithoutTagsCommands() throws Exception {
+        drive(() -> attach(TwoFragment.newInstance(PAGE, null)), null, SecondWebActivity.class, 2, "http://m/");
     }
 
     @Test
@@ -274,7 +275,7 @@ public class PageCommandsTest {
 
     @Test
     public void commonWebFragmentInTagPagerCommands() throws Exception {
-        drive(() -> tab(0).findViewById(R.id.view_pager).findViewById(R.id.web_view), null, SecondWebActivity.class, 0, "http://m/");
+        drive(() -> tab(1).findViewById(R.id.view_pager).findViewById(R.id.web_view), null, SecondWebActivity.class, 0, "http://m/");
     }
 
     @Test

@@ -25,7 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocationTest {
 
     private static WebView tagPage(MainActivity activity) {
-        ViewPager pager = activity.getSupportFragmentManager().getFragments().get(0).getView()
+        activity.showTab(1);
+        idle(1);
+        ViewPager pager = activity.getSupportFragmentManager().getFragments().get(1).getView()
                 .findViewById(R.id.view_pager);
         CommonWebFragment page = (CommonWebFragment) ((FragmentListAdapter) pager.getAdapter()).getItem(0);
         return page.getView().findViewById(R.id.web_view);
