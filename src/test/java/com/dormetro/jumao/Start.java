@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * starts in turn, lets the main looper run, then prints what the screen shows and writes a PNG
  * screenshot of the top activity (-Dshot, default target/screen.png). The app's preferences are
  * kept in target/device between starts, as a device keeps them; -Dlocation=latitude,longitude
- * sets the device's last known location; -Dtap=text taps the shown text, as the user would; -Dcall=json
+ * sets the device's last known location, -Dnetwork=off turns its network off; -Dtap=text taps the shown text, as the user would; -Dcall=json
  * then has the page on top call the app's JSTest.callApp with it, as the page's script would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,9 @@ public class Start {
             shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                     .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, known);
         }
+        if ("off".equals(System.getProperty("network"))) {
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        }
         Intent intent = new Intent(app, Class.forName("com.dormetro.jumao.activity."
                 + System.getProperty("activity", "MainActivity")));
         String url = System.getProperty("url");
@@ -83,6 +87,7 @@ public class Start {
             if (tapped != null) {
                 tapped.performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+                startAll(shadowOf(app).getNextStartedActivity(), started);
             }
         }
         String call = System.getProperty("call");
@@ -147,10 +152,10 @@ public class Start {
         return top;
     }
 
-    /** The first shown WebView, or with a text the first shown TextView showing it. */
+    /** The first shown WebView, or with a text the first shown view showing it (or described by it). */
     private static View shownView(View view, String text) {
-        if (view.isShown() && (text == null ? view instanceof WebView
-                : view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
+        if (view.isShown() && (text == null ? view instanceof WebView : text.contentEquals(view instanceof TextView
+                ? ((TextView) view).getText() : String.valueOf(view.getContentDescription())))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
