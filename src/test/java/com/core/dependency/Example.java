@@ -29,7 +29,7 @@ import com.core.dependency.util.DialogUtil;
 import com.core.dependency.util.ImageUtil;
 import com.core.dependency.util.NotificationUtils;
 import com.core.dependency.view.drop.twofold.grid.DropDoubleGridView;
-import com.core.dependency.view.drop.twofold.list.DropDoubleListAdapter;
+import com.core.dependency.view.drop.twofold.list.DropDoubleListViewTest.TextAdapter;
 import com.core.dependency.view.drop.twofold.list.DropDoubleListView;
 import com.core.dependency.view.round.RoundImageView;
 import com.core.dependency.view.round.RoundTextView;
@@ -183,24 +183,5 @@ public class Example {
         layout(coordinator, 300, 600);
         appBar.setExpanded(false, false);
         layout(coordinator, 300, 600);
-    }
-
-    static class TextAdapter extends DropDoubleListAdapter<String> {
-        @Override
-        public int getCount() {
-            return items == null ? 0 : items.size();
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            TextView view = new TextView(parent.getContext());
-            view.setText(getItem(position));
-            return view;
-        }
     }
 }

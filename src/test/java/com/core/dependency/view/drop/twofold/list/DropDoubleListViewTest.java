@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DropDoubleListViewTest {
 
-    static class TextAdapter extends DropDoubleListAdapter<String> {
+    public static class TextAdapter extends DropDoubleListAdapter<String> {
         @Override
         public int getCount() {
             return items == null ? 0 : items.size();
