@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dormetro.jumao.activity.PageCommandsTest;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -28,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screenshot of the top activity (-Dshot, default target/screen.png). The app's preferences are
  * kept in target/device between starts, as a device keeps them; -Dlocation=latitude,longitude
  * sets the device's last known location, -Dnetwork=off turns its network off; -Dtap=text taps the shown text, as the user would; -Dcall=json
- * then has the page on top call the app's JSTest.callApp with it, as the page's script would.
+ * then has the page on top call the app's JSTest.callApp with it, as the page's script would (on a thread of its own, as the WebView's script bridge calls).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,11 +93,7 @@ public class Start {
         }
         String call = System.getProperty("call");
         if (call != null && top(started) != null) {
-            Object bridge = shadowOf((WebView) shownView(top(started).getWindow().getDecorView(), null))
-                    .getJavascriptInterface("JSTest");
-            Method callApp = bridge.getClass().getMethod("callApp", String.class);
-            callApp.setAccessible(true);
-            callApp.invoke(bridge, call);
+            PageCommandsTest.call((WebView) shownView(top(started).getWindow().getDecorView(), null), call);
             System.out.println("the page called: " + call);
             shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
             startAll(shadowOf(app).getNextStartedActivity(), started);

@@ -333,8 +333,11 @@ public abstract class BasePopup implements PopupWindow.OnDismissListener, PopupV
 
     public void dismiss() {
         try {
-            // The mask is hidden before the window is asked to close.
-            maskView.setVisibility(View.GONE);
+            // The mask is hidden before the window is asked to close, unless the popup may not
+            // close now (an interceptor refuses or an exit animation runs).
+            if (canDismissNow()) {
+                maskView.setVisibility(View.GONE);
+            }
             popupWindow.dismiss();
         } catch (Exception e) {
             Logger.logInfo(this.getClass().getName(), "dismiss error");

@@ -38,9 +38,9 @@ public class DismissablePopupWindow extends PopupWindow {
         } else {
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
-            // From API 24 the popup is placed below the anchor at window y + anchor height + yoff,
-            // e.g. 300 + 48 + 0 = 348.
-            super.showAtLocation(anchor, gravity, xoff, location[1] + anchor.getHeight() + yoff);
+            // From API 24 the popup is placed below the anchor at window x + xoff and window
+            // y + anchor height + yoff, e.g. 300 + 48 + 0 = 348.
+            super.showAtLocation(anchor, gravity, location[0] + xoff, location[1] + anchor.getHeight() + yoff);
         }
     }
 

@@ -17,13 +17,14 @@ public class NetworkUtil {
         public void onReceive(Context context, Intent intent) {
             ConnectivityManager manager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo.State wifi = manager.getNetworkInfo(
-                    ConnectivityManager.TYPE_WIFI).getState();
+            // A device without Wi-Fi or without a mobile radio has no NetworkInfo of that type.
+            NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
             if (NetworkInfo.State.CONNECTED == wifi) {
                 Logger.logDebug("network_status", "网络是WIFI");
             } else {
-                NetworkInfo.State mobile = manager.getNetworkInfo(
-                        ConnectivityManager.TYPE_MOBILE).getState();
+                NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
                 if (NetworkInfo.State.CONNECTED == mobile) {
                     Logger.logDebug("network_status", "网络是2G/3G");
                 } else {

@@ -131,7 +131,7 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
         PlatformDb db = queryPlatform.getDb();
         String genderStr = db.getUserGender();
         if (genderStr == null || StringUtil.isEmpty(genderStr))
-            genderStr = user.get("sex").toString();
+            genderStr = String.valueOf(user.get("sex"));
         if (genderStr.equals("m") || genderStr.equals("0")) {
             gender = 0;
         } else {
@@ -201,7 +201,7 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
                     platform.showUser(null);
                     break;
                 case 3:
-                    commandType = 1;
+                    commandType = 3;
                     platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                     platform.setPlatformActionListener(this);
                     platform.showUser(null);
@@ -307,12 +307,15 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadFailed = true;
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                }
             }
 
             @Override
@@ -325,10 +328,10 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
                 super.onReceivedSslError(view, handler, error);
             }
 
-            //在当前WebView内打开链接
+            //本应用的链接在当前WebView内打开，其他链接在应用外打开
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                UrlConfig.openLink(webView, url);
                 return true;
             }
 

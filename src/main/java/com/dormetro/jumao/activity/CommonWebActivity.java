@@ -142,7 +142,7 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
                     platform.showUser(null);
                     break;
                 case 3: // Sina Weibo login
-                    actionType = 1;
+                    actionType = 3;
 
                     platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                     platform.setPlatformActionListener(this);
@@ -161,7 +161,12 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
                     final String url = jsonObject.optString("url");
                     final String content = jsonObject.optString("text");
                     final String title = jsonObject.optString("title");
-                    shareHelper.share((Activity)context,title,url,content,iamge);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            shareHelper.share((Activity)context,title,url,content,iamge);
+                        }
+                    });
                     break;
                 case 97: // open a second web window
                     actionType = 97;
@@ -260,13 +265,16 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
-                loadFailed = true;
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                }
             }
 
             @Override
@@ -281,7 +289,7 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                UrlConfig.openLink(webView, url);
 
                 return true;
             }
@@ -419,7 +427,7 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
         PlatformDb platformDb = platform.getDb();
         String sex = platformDb.getUserGender();
         if (sex == null || StringUtil.isEmpty(sex)) {
-            sex = hashMap.get("sex").toString();
+            sex = String.valueOf(hashMap.get("sex"));
         }
         if (sex.equals("m") || sex.equals("0")) {
             gender = 0;

@@ -153,7 +153,7 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
                     shareplatform.showUser(null);
                     break;
                 case 3:
-                    loginType=1;
+                    loginType=3;
                     shareplatform = ShareSDK.getPlatform(SinaWeibo.NAME);
                     shareplatform.setPlatformActionListener(this);
                     shareplatform.showUser(null);
@@ -173,11 +173,16 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
                     break;
                 case 8:
                     loginType=8;
-                    String icon=jsonObject.optString("image");
-                    String shareUrl=jsonObject.optString("url");
-                    String shareText=jsonObject.optString("text");
-                    String shareTitle=jsonObject.optString("title");
-                    shareHelper.share((Activity)context,shareTitle,shareUrl,shareText,icon);
+                    final String icon=jsonObject.optString("image");
+                    final String shareUrl=jsonObject.optString("url");
+                    final String shareText=jsonObject.optString("text");
+                    final String shareTitle=jsonObject.optString("title");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            shareHelper.share((Activity)context,shareTitle,shareUrl,shareText,icon);
+                        }
+                    });
                     break;
                 case 96:
                     loginType=96;
@@ -211,7 +216,7 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
                     break;
                 case 999:
                     loginType=999;
-                    ToastUtil.showLong(jsonParams);
+                    ToastUtil.showOnMainThread(jsonParams);
                     break;
             }
 
@@ -268,12 +273,15 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                fail = false;
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                fail = true;
+                if (request.isForMainFrame()) {
+                    fail = true;
+                }
             }
 
             @Override
@@ -288,7 +296,7 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                webView.loadUrl(s);
+                UrlConfig.openLink(webView, s);
                 return true;
             }
         });
@@ -387,7 +395,7 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
         // 通过DB获取各种数据
         String gender1 = platDB.getUserGender();
         if (gender1 == null || StringUtil.isEmpty(gender1)) {
-            gender1 = hashMap.get("sex").toString();
+            gender1 = String.valueOf(hashMap.get("sex"));
         }
         if (gender1.equals("m") || gender1.equals("0")) {
             gender = 0;

@@ -205,7 +205,7 @@ public class SecondWebActivity extends BaseActivity implements PlatformActionLis
                     sharePlatform.showUser(null);
                     break;
                 case 3:
-                    actionType = 1;
+                    actionType = 3;
                     sharePlatform = ShareSDK.getPlatform(SinaWeibo.NAME);
                     sharePlatform.setPlatformActionListener(this);
                     sharePlatform.showUser(null);
@@ -300,6 +300,7 @@ public class SecondWebActivity extends BaseActivity implements PlatformActionLis
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadError = false;
             }
 
             @Override
@@ -317,7 +318,9 @@ public class SecondWebActivity extends BaseActivity implements PlatformActionLis
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadError = true;
+                if (request.isForMainFrame()) {
+                    loadError = true;
+                }
             }
 
             @Override
@@ -327,7 +330,7 @@ public class SecondWebActivity extends BaseActivity implements PlatformActionLis
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                UrlConfig.openLink(webView, url);
                 return true;
             }
 
@@ -378,7 +381,7 @@ public class SecondWebActivity extends BaseActivity implements PlatformActionLis
         PlatformDb platDB = platform.getDb();//获取数平台数据DB
         String gender = platDB.getUserGender();
         if (gender == null || StringUtil.isEmpty(gender)) {
-            gender = hashMap.get("sex").toString();
+            gender = String.valueOf(hashMap.get("sex"));
         }
         if (gender.equals("m") || gender.equals("0")) {
             this.gender = 0;

@@ -45,8 +45,16 @@ public abstract class BaseActivity extends FragmentActivity {
         getLayoutInflater().inflate(layoutResID, contentLayout, true);
     }
 
+    /**
+     * Also called by pages (command 96) on their script thread, so the bar is hidden on the main thread.
+     */
     protected void hideTitleBar() {
-        titleLayout.setVisibility(View.GONE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                titleLayout.setVisibility(View.GONE);
+            }
+        });
     }
 
     protected void setTitleText(String title) {

@@ -51,6 +51,7 @@ import com.dormetro.jumao.activity.LoginWebActivity;
 import com.dormetro.jumao.activity.MainActivity;
 import com.dormetro.jumao.activity.SecondWebActivity;
 import com.dormetro.jumao.base.BaseFragment;
+import com.dormetro.jumao.config.UrlConfig;
 import com.dormetro.jumao.model.MobileInfoModel;
 import com.dormetro.jumao.model.UserModel;
 import com.dormetro.jumao.share.ShareHelper;
@@ -154,12 +155,15 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                loadFailed = false;
             }
 
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                loadFailed = true;
+                if (webResourceRequest.isForMainFrame()) {
+                    loadFailed = true;
+                }
             }
 
             @Override
@@ -174,7 +178,7 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                UrlConfig.openLink(webView, url);
                 return true;
             }
         });
@@ -285,7 +289,7 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
                     platform.showUser(null);//授权并获取用户信息
                     break;
                 case 3:
-                    platformType = 1;
+                    platformType = 3;
                     platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                     platform.setPlatformActionListener(this);
                     platform.showUser(null);//授权并获取用户信息
@@ -305,11 +309,16 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
                     break;
                 case 8:
                     platformType = 8;
-                    String image = jsonObject.optString("image");
-                    String url = jsonObject.optString("url");
-                    String text = jsonObject.optString("text");
-                    String title = jsonObject.optString("title");
-                    shareHelper.share(activity, title, url, text, image);
+                    final String image = jsonObject.optString("image");
+                    final String url = jsonObject.optString("url");
+                    final String text = jsonObject.optString("text");
+                    final String title = jsonObject.optString("title");
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            shareHelper.share(activity, title, url, text, image);
+                        }
+                    });
                     break;
                 case 97:
                     platformType = 97;
@@ -391,7 +400,7 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
         PlatformDb platformDb = platform.getDb();
         String gender1 = platformDb.getUserGender();
         if (gender1 == null || StringUtil.isEmpty(gender1)) {
-            gender1 = hashMap.get("sex").toString();
+            gender1 = String.valueOf(hashMap.get("sex"));
         }
         if (gender1.equals("m") || gender1.equals("0")) {
             gender = 0;

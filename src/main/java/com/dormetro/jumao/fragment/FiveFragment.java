@@ -288,13 +288,16 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadError = false;
 
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadError = true;
+                if (request.isForMainFrame()) {
+                    loadError = true;
+                }
             }
 
             @Override
@@ -310,7 +313,7 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                UrlConfig.openLink(webView, url);
                 return true;
             }
         });
@@ -385,7 +388,7 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
                     platform.showUser(null);
                     break;
                 case 3://微博登录
-                    loginType = 1;
+                    loginType = 3;
                     platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                     platform.setPlatformActionListener(this);
                     platform.showUser(null);
@@ -405,11 +408,16 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
                     break;
                 case 8://分享
                     loginType = 8;
-                    String image = jsonObject.optString("image");
-                    String shareUrl = jsonObject.optString("url");
-                    String desc = jsonObject.optString("text");
-                    String title = jsonObject.optString("title");
-                    shareHelper.share(activity, title, shareUrl, desc, image);
+                    final String image = jsonObject.optString("image");
+                    final String shareUrl = jsonObject.optString("url");
+                    final String desc = jsonObject.optString("text");
+                    final String title = jsonObject.optString("title");
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            shareHelper.share(activity, title, shareUrl, desc, image);
+                        }
+                    });
                     break;
                 case 97://二级页面跳转
                     loginType = 97;
@@ -465,6 +473,9 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
     }
 
     protected void initTabs() {
+        // A view made again (after onDestroyView) builds its tabs anew.
+        titles.clear();
+        fragments.clear();
         for (int i = 0; i < barTags.size(); i++) {
             titles.add(barTags.get(i).tagName);
             fragments.add(CommonWebFragment.newInstance(barTags.get(i).tagPageUrl));
@@ -517,7 +528,7 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
         PlatformDb platDB = plat.getDb();//获取数平台数据DB
         String gender = platDB.getUserGender();//通过DB获取性别，可能produce null空指针
         if (gender == null || StringUtil.isEmpty(gender)) {
-            gender = res.get("sex").toString();
+            gender = String.valueOf(res.get("sex"));
         }
         if (gender.equals("m") || gender.equals("0")) {
             this.gender = 0;//0是男，1是女

@@ -292,18 +292,19 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
             /**
              * 覆盖页面跳转事件
              *
-             * 新的地址也由本 webView 加载而不是交给手机浏览器，返回 true 即在 App 内部加载。
+             * 本应用的地址由本 webView 加载，其他地址交给手机浏览器；返回 true 即不由 webView 自行加载。
              *
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                UrlConfig.openLink(webView, url);
                 return true;
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
             }
 
             /**
@@ -327,7 +328,9 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadFailed = true;
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                }
             }
 
             @Override
@@ -431,7 +434,7 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
                 }
                 //3.微博登录
                 case 3: {
-                    type = 1;
+                    type = 3;
                     platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                     platform.setPlatformActionListener(this);
                     platform.showUser(null);
@@ -456,14 +459,19 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
                 case 8: {
                     type = 8;
                     //分享的图片
-                    String sharePic = json.optString("image");
+                    final String sharePic = json.optString("image");
                     //点击分享出去的链接访问的界面url
-                    String shareUrl = json.optString("url");
+                    final String shareUrl = json.optString("url");
                     //分享的文字
-                    String shareText = json.optString("text");
+                    final String shareText = json.optString("text");
                     //分享的标题
-                    String shareTitle = json.optString("title");
-                    shareHelper.share(activity, shareTitle, shareUrl, shareText, sharePic);
+                    final String shareTitle = json.optString("title");
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            shareHelper.share(activity, shareTitle, shareUrl, shareText, sharePic);
+                        }
+                    });
                     break;
                 }
                 case 98: {//登录
@@ -497,7 +505,7 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
                 //显示提示
                 case 999: {
                     type = 999;
-                    ToastUtil.showLong(jsonParams);
+                    ToastUtil.showOnMainThread(jsonParams);
                     break;
                 }
             }
@@ -550,6 +558,9 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
      */
     @SuppressWarnings("unchecked")
     protected void setupTabs() {
+        // A view made again (after onDestroyView) builds its tabs anew.
+        tabTitles.clear();
+        tabFragments.clear();
         for (int i = 0; i < barTags.size(); i++) {
             tabTitles.add(barTags.get(i).tagName);
             tabFragments.add(CommonWebFragment.newInstance(barTags.get(i).tagPageUrl));
@@ -591,7 +602,7 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
         PlatformDb platformDb = platform.getDb();
         String sex = platformDb.getUserGender();
         if (sex == null || StringUtil.isEmpty(sex)) {
-            sex = hashMap.get("sex").toString();
+            sex = String.valueOf(hashMap.get("sex"));
         }
         if (sex.equals("m") || sex.equals("0")) {
             gender = 0;

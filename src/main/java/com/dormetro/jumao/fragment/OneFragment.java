@@ -277,6 +277,7 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
             }
 
             @Override
@@ -299,7 +300,7 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                UrlConfig.openLink(webView, url);
                 return true;
             }
 
@@ -311,7 +312,9 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadFailed = true;
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                }
             }
         });
 
@@ -411,6 +414,9 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
     }
 
     protected void initTabs() {
+        // A view made again (after onDestroyView) builds its tabs anew.
+        tagNames.clear();
+        fragments.clear();
         for (int i = 0; i < barTags.size(); i++) {
             tagNames.add(barTags.get(i).tagName);
             fragments.add(CommonWebFragment.newInstance(barTags.get(i).tagPageUrl));
@@ -462,7 +468,7 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
                     platform.showUser(null);
                     break;
                 case 3:
-                    actionType = 1;
+                    actionType = 3;
                     platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                     platform.setPlatformActionListener(this);
                     platform.showUser(null);
@@ -512,12 +518,17 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
                     break;
                 case 8:
                     actionType = 8;
-                    String image = object.optString("image");
-                    String shareUrl = object.optString("url");
-                    String text = object.optString("text");
-                    String shareTitle = object.optString("title");
+                    final String image = object.optString("image");
+                    final String shareUrl = object.optString("url");
+                    final String text = object.optString("text");
+                    final String shareTitle = object.optString("title");
                     //分享
-                    shareHelper.share(activity, shareTitle, shareUrl, text, image);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            shareHelper.share(activity, shareTitle, shareUrl, text, image);
+                        }
+                    });
                     break;
                 default:
                     break;
@@ -534,7 +545,7 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
         final String Gender;
         String gender = dbs.getUserGender();
         if (gender == null || StringUtil.isEmpty(gender)) {
-            Gender = hashMap.get("sex").toString();//从返回数据中取性别
+            Gender = String.valueOf(hashMap.get("sex"));//从返回数据中取性别
         } else {
             Gender = gender;
         }

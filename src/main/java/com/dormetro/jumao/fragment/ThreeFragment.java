@@ -196,6 +196,9 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
     }
 
     protected void initViewPager() {
+        // A view made again (after onDestroyView) builds its tabs anew.
+        tagNames.clear();
+        fragments.clear();
         for (int i = 0; i < tagList.size(); i++) {
             tagNames.add(tagList.get(i).tagName);
             fragments.add(CommonWebFragment.newInstance(tagList.get(i).tagPageUrl));
@@ -249,7 +252,7 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
         //通过DB获取各种数据
         String sex = platDB.getUserGender();
         if (sex == null || StringUtil.isEmpty(sex)) {
-            sex = userInfo.get("sex").toString();
+            sex = String.valueOf(userInfo.get("sex"));
         }
         //'m' 或 '0' 记为 0，其余记为 1
         if (!sex.equals("m") && !sex.equals("0")) {
@@ -378,12 +381,15 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadFailed = true;
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                }
             }
 
             @Override
@@ -399,7 +405,7 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
             @SuppressWarnings("deprecation")
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                UrlConfig.openLink(webView, url);
                 return true;
             }
         });
@@ -511,7 +517,7 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
                     platform.showUser(null);//授权并获取用户信息
                     break;
                 case 3:
-                    loginType = 1;
+                    loginType = 3;
                     platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                     platform.setPlatformActionListener(this);
                     platform.showUser(null);//授权并获取用户信息
@@ -530,11 +536,16 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
                     break;
                 case 8:
                     loginType = 8;
-                    String shareUrl = jsonObject.optString("url");
-                    String shareTitle = jsonObject.optString("title");
-                    String shareImage = jsonObject.optString("image");
-                    String shareDis = jsonObject.optString("text");
-                    shareHelper.share(activity, shareTitle, shareUrl, shareDis, shareImage);
+                    final String shareUrl = jsonObject.optString("url");
+                    final String shareTitle = jsonObject.optString("title");
+                    final String shareImage = jsonObject.optString("image");
+                    final String shareDis = jsonObject.optString("text");
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            shareHelper.share(activity, shareTitle, shareUrl, shareDis, shareImage);
+                        }
+                    });
                     break;
                 case 99:
                     loginType = 99;

@@ -184,6 +184,7 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadError = false;
             }
 
             @Override
@@ -201,7 +202,9 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadError = true;
+                if (request.isForMainFrame()) {
+                    loadError = true;
+                }
             }
 
             @Override
@@ -216,7 +219,7 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                UrlConfig.openLink(webView, url);
                 return true;
             }
         });
@@ -297,7 +300,7 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
                     platform.showUser(null);
                     break;
                 case 3:
-                    loginType = 1;
+                    loginType = 3;
                     platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                     platform.setPlatformActionListener(this);
                     platform.showUser(null);
@@ -318,11 +321,16 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
                     break;
                 case 8:
                     loginType = 8;
-                    String image = jsonObject.optString("image");
-                    String shareUrl = jsonObject.optString("url");
-                    String text = jsonObject.optString("text");
-                    String title = jsonObject.optString("title");
-                    helper.share(activity, title, shareUrl, text, image);
+                    final String image = jsonObject.optString("image");
+                    final String shareUrl = jsonObject.optString("url");
+                    final String text = jsonObject.optString("text");
+                    final String title = jsonObject.optString("title");
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            helper.share(activity, title, shareUrl, text, image);
+                        }
+                    });
                     break;
                 case 97:
                     loginType = 97;
@@ -366,6 +374,9 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
     }
 
     protected void initPages() {
+        // A view made again (after onDestroyView) builds its tabs anew.
+        tagNames.clear();
+        pageFragments.clear();
         for (int i = 0; i < barTags.size(); i++) {
             tagNames.add(barTags.get(i).tagName);
             pageFragments.add(CommonWebFragment.newInstance(barTags.get(i).tagPageUrl));
@@ -481,7 +492,7 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
         PlatformDb db = platform.getDb(); //获取平台数据DB
         String SEX = db.getUserGender();
         if (SEX == null || StringUtil.isEmpty(SEX)) {
-            SEX = hashMap.get("sex").toString();
+            SEX = String.valueOf(hashMap.get("sex"));
         }
         if (SEX.equals("m") || SEX.equals("0")) {
             gender = 0;

@@ -22,7 +22,17 @@ import java.util.HashMap;
 public class ShareHelper {
     private SharePopupWindow sharePopup;
 
-    public void share(final Activity activity, final String title, final String url, final String text, final String imageUrl) {
+    // What the popup shares: the last call's values, read when a platform is chosen.
+    private String title;
+    private String url;
+    private String text;
+    private String imageUrl;
+
+    public void share(final Activity activity, String shareTitle, String shareUrl, String shareText, String shareImageUrl) {
+        title = shareTitle;
+        url = shareUrl;
+        text = shareText;
+        imageUrl = shareImageUrl;
         if (sharePopup == null) {
             sharePopup = new SharePopupWindow(activity, DisplayUtil.getScreenWidth(activity),
                     DisplayUtil.dp2px(activity, 320.0F), new ShareItemListener() {

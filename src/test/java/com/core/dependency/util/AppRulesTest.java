@@ -3,6 +3,7 @@ package com.core.dependency.util;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -65,6 +66,11 @@ public class AppRulesTest {
         assertFalse(NetworkUtil.isNetworkConnected(context));
         shadowOf(manager).setActiveNetworkInfo(null);
         assertFalse(NetworkUtil.isNetworkConnected(context));
+        // a device without a mobile radio, off Wi-Fi
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        NetworkUtil.networkReceiver.onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Test

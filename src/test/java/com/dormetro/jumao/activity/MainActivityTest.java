@@ -23,6 +23,10 @@ import com.core.dependency.util.SpUtil;
 import com.dormetro.jumao.R;
 import com.dormetro.jumao.adapter.FragmentListAdapter;
 import com.dormetro.jumao.config.UrlConfig;
+import com.dormetro.jumao.fragment.FiveFragment;
+import com.dormetro.jumao.fragment.FourFragment;
+import com.dormetro.jumao.fragment.OneFragment;
+import com.dormetro.jumao.model.AppFrameModel;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -146,6 +151,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void tabWithTagsMadeAgainKeepsOneTitleAndPageEachTag() {
+        MainActivity activity = startLaterRun(null);
+        List<Fragment> tabs = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        List<AppFrameModel.BarTagListBean> tags = (List<AppFrameModel.BarTagListBean>) tabs.get(2).getArguments()
+                .getSerializable("list");
+        Fragment[] withTags = {OneFragment.newInstance(null, tags), tabs.get(1), tabs.get(2),
+                FourFragment.newInstance(null, tags), FiveFragment.newInstance(null, tags)};
+        for (Fragment tab : withTags) {
+            if (!tab.isAdded()) {
+                activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, tab).commitNow();
+            }
+            activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            ViewGroup titles = ((CommonNavigator) ((ViewGroup) tab.getView().findViewById(R.id.magic_indicator))
+                    .getChildAt(0)).getTitleContainer();
+            ViewPager pager = tab.getView().findViewById(R.id.view_pager);
+            assertEquals(tab.getClass().getSimpleName(), tab == tabs.get(1) ? 3 : 2, titles.getChildCount());
+            assertEquals(titles.getChildCount(), pager.getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void searchIconOpensSearchPage() {
         MainActivity activity = startLaterRun(null);
         activity.findViewById(R.id.img_search).performClick();
@@ -175,15 +202,7 @@ public class MainActivityTest {
             View page = Robolectric.buildActivity(CommonWebActivity.class).setup().get().getWindow().getDecorView();
             WebView webView = page.findViewById(R.id.web_view);
             if (failure == 1) {
-                shadowOf(webView).getWebViewClient().onReceivedError(webView, new MainFrameRequest(), new WebResourceError() {
-                    public int getErrorCode() {
-                        return WebViewClient.ERROR_CONNECT;
-                    }
-
-                    public CharSequence getDescription() {
-                        return "connection refused";
-                    }
-                });
+                failLoad(webView, true);
             } else if (failure == 2) {
                 shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Error 404");
             }
@@ -193,13 +212,26 @@ public class MainActivityTest {
         }
     }
 
-    static class MainFrameRequest implements WebResourceRequest {
+    /** The web view's client hears that loading the page (mainFrame) or a part of it failed. */
+    static void failLoad(WebView webView, final boolean mainFrame) {
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, new Request() {
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+        }, new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_CONNECT;
+            }
+
+            public CharSequence getDescription() {
+                return "connection refused";
+            }
+        });
+    }
+
+    abstract static class Request implements WebResourceRequest {
         public Uri getUrl() {
             return Uri.parse(UrlConfig.appUrl);
-        }
-
-        public boolean isForMainFrame() {
-            return true;
         }
 
         public boolean isRedirect() {

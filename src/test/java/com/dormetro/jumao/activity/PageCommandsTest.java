@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -78,12 +79,28 @@ public class PageCommandsTest {
         ShareSDK.resetForTest();
     }
 
-    /** Calls the page's callApp(json) on the JSTest object registered on web. */
-    static void call(WebView web, String json) throws Exception {
+    /**
+     * Calls the page's callApp(json) on the JSTest object registered on web from a thread of its own
+     * with a looper, as the WebView's script bridge does, and throws what the call threw.
+     */
+    public static void call(WebView web, String json) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("JSTest");
         Method callApp = bridge.getClass().getMethod("callApp", String.class);
         callApp.setAccessible(true);
-        callApp.invoke(bridge, json);
+        Exception[] thrown = new Exception[1];
+        Thread script = new Thread(() -> {
+            Looper.prepare();
+            try {
+                callApp.invoke(bridge, json);
+            } catch (Exception e) {
+                thrown[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
     }
 
     static void cmd(WebView web, String json) throws Exception {
@@ -159,10 +176,10 @@ public class PageCommandsTest {
         assertNull(js(web));
         ShareSDK.getPlatform(Wechat.NAME).signIn("wx", "nwx", "iwx", "m", null);
         ShareSDK.getPlatform(QQ.NAME).signIn("qq", "nqq", "iqq", null, "f");
-        ShareSDK.getPlatform(SinaWeibo.NAME).signIn("wb", "nwb", "iwb", "0", "f");
+        ShareSDK.getPlatform(SinaWeibo.NAME).signIn("wb", "nwb", "iwb", null, null);
         String[] uids = {"wx", "qq", "wb"};
-        int[] types = {1, 2, 1};
-        int[] genders = {0, 1, 0};
+        int[] types = {1, 2, 3};
+        int[] genders = {0, 1, 1};
         for (int i = 0; i < 3; i++) {
             cmd(web, "{\"type\":" + (i + 1) + "}");
             assertEquals(String.format(USER, types[i], uids[i], genders[i]), js(web));
@@ -193,6 +210,30 @@ public class PageCommandsTest {
         String raw = "{\"type\":999,\"say\":\"hi\"}";
         cmd(web, raw);
         assertEquals(raw, toast());
+
+        // Links: the app's own pages load in place, any other address opens outside the app.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://127.0.0.1:8080/next.html"));
+        assertEquals("http://127.0.0.1:8080/next.html", shadowOf(web).getLastLoadedUrl());
+        assertNull(next());
+        for (String outside : new String[]{"http://elsewhere.example/p.html", "https://127.0.0.1:8080/p.html",
+                "http://127.0.0.1:8081/p.html", "http://127.0.0.1:8080@elsewhere.example/p.html"}) {
+            assertTrue(client.shouldOverrideUrlLoading(web, outside));
+            assertEquals("http://127.0.0.1:8080/next.html", shadowOf(web).getLastLoadedUrl());
+            intent = next();
+            assertEquals(Intent.ACTION_VIEW + " " + outside, intent.getAction() + " " + intent.getDataString());
+        }
+        // A failed part of a page hides nothing; a failed page shows no content until a later page loads.
+        MainActivityTest.failLoad(web, false);
+        client.onPageFinished(web, PAGE);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        client.onPageStarted(web, PAGE, null);
+        MainActivityTest.failLoad(web, true);
+        client.onPageFinished(web, PAGE);
+        assertEquals(View.GONE, web.getVisibility());
+        client.onPageStarted(web, PAGE, null);
+        client.onPageFinished(web, PAGE);
+        assertEquals(View.VISIBLE, web.getVisibility());
 
         if (activity) {
             cmd(web, "{\"type\":96}");
@@ -310,6 +351,9 @@ public class PageCommandsTest {
                 assertEquals("分享成功", toast());
             }
         }
+        cmd(web, "{\"type\":8,\"title\":\"T2\",\"url\":\"U2\",\"text\":\"X2\",\"image\":\"I2\"}");
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_wechat).performClick();
+        assertEquals("4|T2|U2|X2|I2|null|null|null", params(Wechat.NAME));
         cmd(web, SHARE);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());

@@ -138,9 +138,9 @@ public class DropDoubleGridView extends LinearLayout implements View.OnClickList
                             firstGroupRanges.remove(i);
                         }
                     } else {
-                        // Any map with no "max" is the open-ended entry, so it is removed
-                        // whichever tag was clicked.
-                        if (map.containsKey("min")) {
+                        // The map with no "max" is the open-ended entry, removed only when its own
+                        // tag (index 4) was clicked.
+                        if (firstGroupTags.indexOf(tag) == 4) {
                             firstGroupRanges.remove(i);
                         }
                     }
@@ -153,7 +153,7 @@ public class DropDoubleGridView extends LinearLayout implements View.OnClickList
                             secondGroupRanges.remove(i);
                         }
                     } else {
-                        if (map.containsKey("min")) {
+                        if (secondGroupTags.indexOf(tag) == 2) {
                             secondGroupRanges.remove(i);
                         }
                     }

@@ -54,5 +54,18 @@ public class DropDoubleGridViewTest {
         assertEquals(Collections.singletonList(3), grid.getSelectedIndexes());
         assertEquals(Collections.singletonList(range(4, null)), grid.getFirstGroupRanges());
         assertEquals(Collections.singletonList(range(1, 1)), grid.getSecondGroupRanges());
+
+        // deselecting a closed range keeps the open-ended one chosen before it
+        TextView a0 = new TextView(RuntimeEnvironment.getApplication());
+        a0.setTag("a0");
+        a0.setOnClickListener(grid);
+        a0.performClick();
+        a0.performClick();
+        assertEquals(Collections.singletonList(range(4, null)), grid.getFirstGroupRanges());
+        views.get("b0").performClick();
+        views.get("b2+").performClick();
+        views.get("b0").performClick();
+        views.get("b0").performClick();
+        assertEquals(Collections.singletonList(range(2, null)), grid.getSecondGroupRanges());
     }
 }
