@@ -44,10 +44,10 @@ public final class AppManager {
     }
 
     public void finishAll() {
-        int i = activities.size();
-        for (int j = 0; j < i; j++) {
-            if (activities.get(j) != null)
-                (activities.get(j)).finish();
+        int count = activities.size();
+        for (int i = 0; i < count; i++) {
+            if (activities.get(i) != null)
+                activities.get(i).finish();
         }
         activities.clear();
     }

@@ -32,18 +32,18 @@ public class DeviceUtil {
     public static boolean isFastClick() {
         long currentTime = System.currentTimeMillis();
         long interval = currentTime - lastClickTime;
-        boolean isClick;
+        boolean fastClick;
         // True only when the last accepted click was under 500 ms ago, and rejected clicks do not
         // move lastClickTime. E.g. accepted at 1000, then 1300 gives true, and 1600 gives false
         // and becomes the new base. An interval of zero or less counts as a new click. The state
         // is shared by all callers.
         if (0L < interval && interval < 500L) {
-            isClick = true;
+            fastClick = true;
         } else {
             lastClickTime = currentTime;
-            isClick = false;
+            fastClick = false;
         }
-        return isClick;
+        return fastClick;
     }
 
 

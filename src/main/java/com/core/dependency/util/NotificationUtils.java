@@ -37,13 +37,12 @@ public class NotificationUtils {
     private static int notificationId = 0;
 
     public static NotificationCompat.Builder newBuilder(Context context) {
-        builder =
-                builder = new NotificationCompat.Builder(context);
+        builder = new NotificationCompat.Builder(context);
         builder
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 //设置时间
                 .setWhen(System.currentTimeMillis())
-                .setDefaults(2)
+                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 .setAutoCancel(true);
 
         return builder;
@@ -59,7 +58,7 @@ public class NotificationUtils {
         builder.setContentTitle(title).setTicker(ticker).setContentText(body)
                 .setSmallIcon(iconId)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), drawableId))
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContentIntent(resultPendingIntent);
 
         // The style is applied only above API 16.

@@ -41,13 +41,12 @@ public class StringUtil {
     /**
      * 判断是否是整数
      */
-    public static final boolean isNumeric(String mobiles) {
+    public static final boolean isNumeric(String string) {
         // True only for what parseInt accepts: an optional sign, no spaces, and a value within int
         // range. So "2147483648" and " 1" give false.
-        final boolean res = isEmpty(mobiles);
-        if (!res) {
+        if (!isEmpty(string)) {
             try {
-                Integer.parseInt(mobiles);
+                Integer.parseInt(string);
                 return true;
             } catch (NumberFormatException nfe) {
                 return false;

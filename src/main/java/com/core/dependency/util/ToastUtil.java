@@ -2,6 +2,7 @@ package com.core.dependency.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.Toast;
 
 public class ToastUtil {
@@ -22,7 +23,7 @@ public class ToastUtil {
         handler.post(new Runnable() {
             public void run() {
                 // Always shown with LENGTH_LONG.
-                ToastUtil.showToast(text, android.widget.Toast.LENGTH_LONG);
+                ToastUtil.showToast(text, Toast.LENGTH_LONG);
             }
         });
     }
@@ -31,7 +32,7 @@ public class ToastUtil {
      * Runs on the caller's thread. Use showOnMainThread from other threads.
      */
     public static void showShort(CharSequence text) {
-        showToast(text, android.widget.Toast.LENGTH_SHORT);
+        showToast(text, Toast.LENGTH_SHORT);
     }
 
 
@@ -42,17 +43,17 @@ public class ToastUtil {
         // One Toast is reused, and later calls change its text and duration. Gravity is set only
         // on reuse, not on the first show.
         if (toast == null) {
-            toast = android.widget.Toast.makeText(AppContext.getContext(), text, duration);
+            toast = Toast.makeText(AppContext.getContext(), text, duration);
         } else {
             toast.setText(text);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setDuration(duration);
         }
         toast.show();
     }
 
     public static void showLong(CharSequence text) {
-        showToast(text, android.widget.Toast.LENGTH_LONG);
+        showToast(text, Toast.LENGTH_LONG);
     }
 
     private static boolean singleToast = false;

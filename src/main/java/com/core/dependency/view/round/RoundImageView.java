@@ -29,10 +29,10 @@ public class RoundImageView extends ImageView {
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The TypedArray is never recycled.
-        TypedArray arrts = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         // The attribute is read in dp as an integer; initPaints multiplies it by density, so 10
         // becomes 30 px at density 3.
-        cornerRadius = arrts.getInteger(R.styleable.RoundImageView_rect_radius, 10);
+        cornerRadius = typedArray.getInteger(R.styleable.RoundImageView_rect_radius, 10);
         initPaints();
     }
 

@@ -92,21 +92,21 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
         int from = Math.max(0, Math.min(position, count - 1));
         int to = Math.max(0, Math.min(position + 1, count - 1));
-        float[] a = titleEdges(from);
-        float[] b = titleEdges(to);
-        float left = a[0] + (b[0] - a[0]) * startInterpolator.getInterpolation(positionOffset);
-        float right = a[1] + (b[1] - a[1]) * endInterpolator.getInterpolation(positionOffset);
+        float[] fromEdges = titleEdges(from);
+        float[] toEdges = titleEdges(to);
+        float left = fromEdges[0] + (toEdges[0] - fromEdges[0]) * startInterpolator.getInterpolation(positionOffset);
+        float right = fromEdges[1] + (toEdges[1] - fromEdges[1]) * endInterpolator.getInterpolation(positionOffset);
         return new float[]{left, right};
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float[] e = edges();
-        if (e[1] <= e[0]) {
+        float[] lineEdges = edges();
+        if (lineEdges[1] <= lineEdges[0]) {
             return;
         }
         paint.setColor(getLineColor());
-        canvas.drawRect(e[0], getHeight() - lineHeight, e[1], getHeight(), paint);
+        canvas.drawRect(lineEdges[0], getHeight() - lineHeight, lineEdges[1], getHeight(), paint);
     }
 
     @Override
