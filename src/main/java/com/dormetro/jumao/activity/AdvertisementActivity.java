@@ -121,12 +121,12 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform cancelledPlatform, int action) {
         platform.removeAccount(true);
     }
 
     @Override
-    public void onComplete(final Platform queryPlatform, int arg1,
+    public void onComplete(final Platform queryPlatform, int action,
                            HashMap<String, Object> user) {
         PlatformDb db = queryPlatform.getDb();
         String genderStr = db.getUserGender();
@@ -146,16 +146,16 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform failedPlatform, int action, Throwable throwable) {
         platform.removeAccount(true);
 
     }
 
-    private void startPay(Integer amount, Integer customId, String productId, String productName, String orderId) {
-        GdPay.requestPay((Activity) context, false, amount, customId, productId, productName, orderId, 1, "预留信息", new GdPayListener() {
+    private void startPay(Integer amount, Integer quantity, String productId, String productName, String orderId) {
+        GdPay.requestPay((Activity) context, false, amount, quantity, productId, productName, orderId, 1, "预留信息", new GdPayListener() {
 
             @Override
-            public void onPayResult(int which, int resultCode, Intent data) {
+            public void onPayResult(int requestCode, int resultCode, Intent data) {
                 if (null != data) {
                     Bundle resultBundle = data.getExtras();
                     if (resultBundle != null) {
@@ -186,7 +186,7 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
 
         try {
             JSONObject data = new JSONObject(jsonParams);
-            Integer type = data.optInt("type");
+            int type = data.optInt("type");
             switch (type) {
                 case 1:
                     commandType = 1;
@@ -353,7 +353,7 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
     private void loadPageUrl() {
         if (NetworkUtil.isNetworkConnected(context)) {
             String url = getIntent().getStringExtra("url");
-            currentUrl = !StringUtil.isNotEmpty(url) ? UrlConfig.appUrl : url;
+            currentUrl = StringUtil.isNotEmpty(url) ? url : UrlConfig.appUrl;
             webView.loadUrl(currentUrl);
         } else {
             noContentLayout.setVisibility(View.VISIBLE);
@@ -374,10 +374,10 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
             }
 
             @Override
-            public void onInitFinish(int which, String message) {
-                if (which == 0) {
+            public void onInitFinish(int resultCode, String message) {
+                if (resultCode == 0) {
                     Log.e("gdPay", "初始化失败");
-                } else if (which == 1) {
+                } else if (resultCode == 1) {
                     Log.e("gdPay", "初始化成功");
                 } else {
                     Log.e("gdPay", "未知异常，请联系开发");
@@ -387,10 +387,10 @@ public class AdvertisementActivity extends BaseActivity implements PlatformActio
     }
 
     public void sendResultToJs(String result) {
-        webView.evaluateJavascript("onResult(" + result + ")", new ValueCallback() {
+        webView.evaluateJavascript("onResult(" + result + ")", new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(Object o) {
-                handleResult((String) o);
+            public void onReceiveValue(String value) {
+                handleResult(value);
             }
 
             //JS返回值不做处理

@@ -97,7 +97,7 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
                 1, "预留信息", new GdPayListener() {
 
             @Override
-            public void onPayResult(int payType, int reCode, Intent data) {
+            public void onPayResult(int requestCode, int resultCode, Intent data) {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
@@ -110,7 +110,7 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
                             }
                         }
                         sendResultToJs(jsonObject.toString());
-                        if (reCode == 100) {
+                        if (resultCode == 100) {
                             // Payment success
                             ToastUtil.showShort(bundle.getString("pay_result_msg"));
                         } else {
@@ -157,14 +157,14 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
                     break;
                 case 8: // share
                     actionType = 8;
-                    final String iamge = jsonObject.optString("image");
+                    final String image = jsonObject.optString("image");
                     final String url = jsonObject.optString("url");
                     final String content = jsonObject.optString("text");
                     final String title = jsonObject.optString("title");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            shareHelper.share((Activity)context,title,url,content,iamge);
+                            shareHelper.share((Activity)context,title,url,content,image);
                         }
                     });
                     break;
@@ -308,8 +308,8 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
         });
     }
 
-    public void sendResultToJs(String JsonParam) {
-        webView.evaluateJavascript("onResult(" + JsonParam + ")", new ValueCallback<String>() {
+    public void sendResultToJs(String result) {
+        webView.evaluateJavascript("onResult(" + result + ")", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
 

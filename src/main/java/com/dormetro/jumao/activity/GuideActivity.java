@@ -38,7 +38,7 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
     private int touchStartX;
     private int currentPage;
 
-    private void initViews() {
+    private void enterMain() {
         MainActivity mainActivity = (MainActivity) AppManager.getInstance().findActivity(MainActivity.class);
         if (mainActivity != null) {
             mainActivity.splashView.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
         bindingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initViews();
+                enterMain();
             }
         });
         //guide
@@ -108,14 +108,14 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // Remembers the selected page
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
+            public void onPageSelected(int position) {
+                currentPage = position;
             }
         });
     }
@@ -131,7 +131,7 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
             case MotionEvent.ACTION_MOVE:
                 float touchEndX = event.getX();
                 if (touchStartX - touchEndX > 100 && currentPage == viewpager.getAdapter().getCount() - 1) {
-                    initViews();
+                    enterMain();
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -143,7 +143,7 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
 
     @OnClick(R.id.tv_gomain)
     public void onViewClicked() {
-        initViews();
+        enterMain();
     }
 
     private class ImagePagerAdapter extends PagerAdapter {

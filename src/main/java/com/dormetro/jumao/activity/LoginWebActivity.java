@@ -75,7 +75,7 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
 
     }
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new Handler() {
+    private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -106,8 +106,8 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
         }, "JSTest");
     }
 
-    private void startPay(Integer price,Integer type,String goodId,String name,String orderNo) {
-        GdPay.requestPay((Activity)context,false, price, type, goodId, name, orderNo, 1, "预留信息", new GdPayListener() {
+    private void startPay(Integer price,Integer quantity,String goodId,String name,String orderNo) {
+        GdPay.requestPay((Activity)context,false, price, quantity, goodId, name, orderNo, 1, "预留信息", new GdPayListener() {
                     @Override
                     public void onPayResult(int requestCode, int resultCode, Intent payResult) {
                          if(payResult != null){
@@ -259,8 +259,8 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
         // WebViewClient: handles page navigation & load status
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (fail == false) {
                     noContentLayout.setVisibility(View.GONE);
                     LoginWebActivity.this.webView.setVisibility(View.VISIBLE);
@@ -271,8 +271,8 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 fail = false;
             }
 
@@ -295,8 +295,8 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                UrlConfig.openLink(webView, s);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                UrlConfig.openLink(webView, url);
                 return true;
             }
         });
@@ -304,11 +304,10 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
         // WebChromeClient: handles the page title
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                if (!StringUtil.isEmpty(s)) {
-                    boolean contains = s.toLowerCase().contains("error");
-                    if (contains) {
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                if (!StringUtil.isEmpty(title)) {
+                    if (title.toLowerCase().contains("error")) {
                         fail = true;
                     }
                 }
@@ -354,11 +353,9 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
     }
 
     public void sendResultToJs(String result) {
-        final String mString = "onResult(" + result + ")";
-        webView.evaluateJavascript(mString, new ValueCallback() {
+        webView.evaluateJavascript("onResult(" + result + ")", new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(Object o) {
-                String value = (String) o;
+            public void onReceiveValue(String value) {
                 //JS方法返回值
             }
         });
@@ -376,7 +373,7 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackPress();
             return true;
         }
@@ -385,19 +382,19 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
 
     // ---------------- ShareSDK callbacks ----------------
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         shareplatform.removeAccount(true);
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         PlatformDb platDB = platform.getDb();// 获取平台数据DB
         // 通过DB获取各种数据
-        String gender1 = platDB.getUserGender();
-        if (gender1 == null || StringUtil.isEmpty(gender1)) {
-            gender1 = String.valueOf(hashMap.get("sex"));
+        String sex = platDB.getUserGender();
+        if (sex == null || StringUtil.isEmpty(sex)) {
+            sex = String.valueOf(hashMap.get("sex"));
         }
-        if (gender1.equals("m") || gender1.equals("0")) {
+        if (sex.equals("m") || sex.equals("0")) {
             gender = 0;
         } else {
             gender = 1;
@@ -405,11 +402,11 @@ public class LoginWebActivity extends BaseActivity implements PlatformActionList
         userIcon= platDB.getUserIcon();
         userName = platDB.getUserName();
         userId=platDB.getUserId();
-        handler2.sendEmptyMessage(1);
+        messageHandler.sendEmptyMessage(1);
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         shareplatform.removeAccount(true);
     }
 }

@@ -189,7 +189,7 @@ public class SearchActivity extends BaseActivity implements PlatformActionListen
         Log.e("jsonParams====" + getClass().getName(), jsonParams);
         try {
             JSONObject jsonObject = new JSONObject(jsonParams);
-            switch (Integer.valueOf(jsonObject.optInt("type"))) {
+            switch (jsonObject.optInt("type")) {
                 case 99:
                     actionType = 99;
                     AppManager.getInstance().finishAll();
@@ -374,7 +374,7 @@ public class SearchActivity extends BaseActivity implements PlatformActionListen
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         PlatformDb platDB = platform.getDb();//获取数平台数据DB
         String gender = platDB.getUserGender();
         if (gender == null || StringUtil.isEmpty(gender)) {
@@ -394,19 +394,19 @@ public class SearchActivity extends BaseActivity implements PlatformActionListen
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         sharePlatform.removeAccount(true);
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         sharePlatform.removeAccount(true);
     }
 
     public void sendResultToWeb(final String content) {
         webView.evaluateJavascript("onResult(" + content + ")", new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(String s) {
+            public void onReceiveValue(String value) {
             }
         });
     }
