@@ -84,20 +84,20 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
         GdPay.requestPay(activity, false, price, goodCount, goodId, goodName,
                 cpOrderID, 1, "预留信息", new GdPayListener() {
                     @Override
-                    public void onPayResult(int statusCode, int result, Intent data) {
+                    public void onPayResult(int requestCode, int resultCode, Intent data) {
                         if (data != null) {
                             Bundle extras = data.getExtras();
                             if (extras != null) {
                                 JSONObject extraJson = new JSONObject();
-                                for (String s : extras.keySet()) {
+                                for (String key : extras.keySet()) {
                                     try {
-                                        extraJson.put(s, JSONObject.wrap(extras.get(s)));
+                                        extraJson.put(key, JSONObject.wrap(extras.get(key)));
                                     } catch (JSONException e) {
                                         Log.e("tag", "pay_params_errors");
                                     }
                                 }
                                 sendResultToJs(extraJson.toString());
-                                boolean isSuccess = (result == 100);
+                                boolean isSuccess = (resultCode == 100);
                                 if (isSuccess) {
                                     ToastUtil.showShort(extras.getString("pay_result_msg"));
                                 } else {
@@ -139,8 +139,8 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
 
                 if (!loadFailed) {
                     noContentLayout.setVisibility(View.GONE);
@@ -153,8 +153,8 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 loadFailed = false;
             }
 
@@ -185,11 +185,11 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
 
-                if (!StringUtil.isEmpty(s)) {
-                    if (s.toLowerCase().contains("error")) {
+                if (!StringUtil.isEmpty(title)) {
+                    if (title.toLowerCase().contains("error")) {
                         loadFailed = true;
                     }
                 }
@@ -202,7 +202,7 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
             Bundle bundle = getArguments();
             if (bundle != null) {
                 String url = bundle.getString("url");
-                CommonWebFragment.this.webView.loadUrl(url);
+                webView.loadUrl(url);
             }
         } else {
             noContentLayout.setVisibility(View.VISIBLE);
@@ -218,10 +218,10 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
             }
 
             @Override
-            public void onInitFinish(int isSuccess, String errorMsg) {
-                if (isSuccess == 0) {
+            public void onInitFinish(int resultCode, String errorMsg) {
+                if (resultCode == 0) {
                     Log.e("gdPay", "初始化失败");
-                } else if (isSuccess == 1) {
+                } else if (resultCode == 1) {
                     Log.e("gdPay", "初始化成功");
                 } else {
                     Log.e("gdPay", "未知异常，请联系开发");
@@ -275,7 +275,7 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
         try {
             JSONObject jsonObject = new JSONObject(jsonParams);
             int type = jsonObject.optInt("type");
-            switch (Integer.valueOf(type)) {
+            switch (type) {
                 case 1:
                     platformType = 1;
                     platform = ShareSDK.getPlatform(Wechat.NAME);
@@ -379,7 +379,7 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
     public void sendResultToJs(String jsonResult) {
         webView.evaluateJavascript("onResult(" + jsonResult + ")", new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(String s) {
+            public void onReceiveValue(String value) {
 
             }
         });
@@ -391,18 +391,18 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         this.platform.removeAccount(true);
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         PlatformDb platformDb = platform.getDb();
-        String gender1 = platformDb.getUserGender();
-        if (gender1 == null || StringUtil.isEmpty(gender1)) {
-            gender1 = String.valueOf(hashMap.get("sex"));
+        String sex = platformDb.getUserGender();
+        if (sex == null || StringUtil.isEmpty(sex)) {
+            sex = String.valueOf(hashMap.get("sex"));
         }
-        if (gender1.equals("m") || gender1.equals("0")) {
+        if (sex.equals("m") || sex.equals("0")) {
             gender = 0;
         } else {
             gender = 1;
@@ -414,7 +414,7 @@ public class CommonWebFragment extends BaseFragment implements PlatformActionLis
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         this.platform.removeAccount(true);
     }
 

@@ -86,7 +86,7 @@ import org.json.JSONObject;
 
 public class FiveFragment extends BaseFragment implements PlatformActionListener {
 
-    private final static int WX_LOGIN = 1;
+    private final static int LOGIN_SUCCESS = 1;
     @BindView(R.id.indicator_layout)
     LinearLayout indicatorLayout;
     @BindView(R.id.web_view_layout)
@@ -118,7 +118,7 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case WX_LOGIN:
+                case LOGIN_SUCCESS:
                     UserModel user = new UserModel();
                     user.type = loginType;
                     user.uid = uid;
@@ -457,10 +457,10 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_indicator, container, false);
-        ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.fragment_indicator, container, false);
+        ButterKnife.bind(this, view);
         initArguments();
-        return inflate;
+        return view;
     }
 
     public void addJsBridge() {
@@ -485,7 +485,7 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -493,7 +493,7 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
         });
         viewPager.setOffscreenPageLimit(2);
@@ -539,7 +539,7 @@ public class FiveFragment extends BaseFragment implements PlatformActionListener
         icon = platDB.getUserIcon();
         nickname = platDB.getUserName();
         uid = platDB.getUserId();
-        handler.sendEmptyMessage(WX_LOGIN);
+        handler.sendEmptyMessage(LOGIN_SUCCESS);
     }
 
     @Override

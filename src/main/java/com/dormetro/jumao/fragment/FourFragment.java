@@ -383,11 +383,11 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
             }
 
             @Override
-            public void onInitFinish(int flag, String msg) {
-                if (flag == 0) {
+            public void onInitFinish(int resultCode, String msg) {
+                if (resultCode == 0) {
                     // 初始化失败
                     Log.e("gdPay", "初始化失败");
-                } else if (flag == 1) {
+                } else if (resultCode == 1) {
                     // 初始化成功
                     Log.e("gdPay", "初始化成功");
 
@@ -541,10 +541,10 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
      * 调用页面的 onResult 函数，把登录、支付等结果交给 JS
      */
     public void sendResultToJs(String result) {
-        webView.evaluateJavascript("onResult(" + result + ")", new ValueCallback() {
+        webView.evaluateJavascript("onResult(" + result + ")", new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(Object value) {
-                ignoreResult((String) value);
+            public void onReceiveValue(String value) {
+                ignoreResult(value);
             }
 
             public void ignoreResult(String s) {
@@ -593,12 +593,12 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         this.platform.removeAccount(true);
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         PlatformDb platformDb = platform.getDb();
         String sex = platformDb.getUserGender();
         if (sex == null || StringUtil.isEmpty(sex)) {
@@ -617,7 +617,7 @@ public class FourFragment extends BaseFragment implements PlatformActionListener
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         this.platform.removeAccount(true);
     }
 

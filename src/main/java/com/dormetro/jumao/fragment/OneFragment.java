@@ -76,6 +76,7 @@ import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -164,7 +165,7 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
      */
     private void initIndicator(String tagFontColorUnselect, String tagFontColorSelected) {
         magicIndicator.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(activity);
+        CommonNavigator commonNavigator = new CommonNavigator(activity);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
@@ -191,7 +192,7 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20));
@@ -201,7 +202,7 @@ public class OneFragment extends BaseFragment implements PlatformActionListener 
             }
 
             @Override
-            public float getTitleWeight(Context context, int i) {
+            public float getTitleWeight(Context context, int index) {
                 return 1.0F;
             }
         });

@@ -87,7 +87,7 @@ import org.json.JSONObject;
 
 public class ThreeFragment extends BaseFragment implements PlatformActionListener {
 
-    private static final int requestSclSuccess = 1;
+    private static final int LOGIN_SUCCESS = 1;
 
     @BindView(R.id.indicator_layout)
     LinearLayout indicatorLayout;
@@ -146,7 +146,7 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case requestSclSuccess:
+                case LOGIN_SUCCESS:
                     UserModel obj = new UserModel();
                     obj.type = loginType;
                     obj.uid = uid;
@@ -183,14 +183,14 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
     }
 
     public void callJsResult(String result) {
-        webView.evaluateJavascript("onResult(" + result + ")", new ValueCallback() {
+        webView.evaluateJavascript("onResult(" + result + ")", new ValueCallback<String>() {
             @SuppressWarnings("unused")
             public void ignoreResult(String data) {
             }
 
             @Override
-            public void onReceiveValue(Object o) {
-                ignoreResult((String) o);
+            public void onReceiveValue(String value) {
+                ignoreResult(value);
             }
         });
     }
@@ -242,12 +242,12 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
     }
 
     @Override
-    public void onCancel(Platform p, int i) {
+    public void onCancel(Platform p, int action) {
         platform.removeAccount(true);
     }
 
     @Override
-    public void onComplete(Platform p, int i, HashMap<String, Object> userInfo) {
+    public void onComplete(Platform p, int action, HashMap<String, Object> userInfo) {
         PlatformDb platDB = p.getDb();//获取数平台数据DB
         //通过DB获取各种数据
         String sex = platDB.getUserGender();
@@ -263,11 +263,11 @@ public class ThreeFragment extends BaseFragment implements PlatformActionListene
         icon = platDB.getUserIcon();
         nickname = platDB.getUserName();
         uid = platDB.getUserId();
-        handler.sendEmptyMessage(requestSclSuccess);
+        handler.sendEmptyMessage(LOGIN_SUCCESS);
     }
 
     @Override
-    public void onError(Platform p, int i, Throwable throwable) {
+    public void onError(Platform p, int action, Throwable throwable) {
         platform.removeAccount(true);
     }
 

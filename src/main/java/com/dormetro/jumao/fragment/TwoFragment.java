@@ -249,10 +249,10 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
     private void initGdPay() {
         GdPay.init(activity, new GdInitListener() {
             @Override
-            public void onInitFinish(int type, String msg) {
-                if (type == 0) {
+            public void onInitFinish(int resultCode, String msg) {
+                if (resultCode == 0) {
                     Log.e("gdPay", "初始化失败");
-                } else if (type == 1) {
+                } else if (resultCode == 1) {
                     Log.e("gdPay", "初始化成功");
                 } else {
                     Log.e("gdPay", "未知异常，请联系开发");
@@ -458,10 +458,10 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
 
     public void sendResultToWeb(String str) {
         webView.evaluateJavascript("onResult(" + str + ")",
-                new ValueCallback() {
+                new ValueCallback<String>() {
                     @Override
-                    public void onReceiveValue(Object value) {
-                        onResultString((String) value);
+                    public void onReceiveValue(String value) {
+                        onResultString(value);
                     }
 
                     public void onResultString(String value) {
@@ -487,7 +487,7 @@ public class TwoFragment extends BaseFragment implements PlatformActionListener 
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         //在这里获取用户资料
         PlatformDb db = platform.getDb(); //获取平台数据DB
         String SEX = db.getUserGender();
