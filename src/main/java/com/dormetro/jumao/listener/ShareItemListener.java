@@ -1,5 +1,5 @@
 package com.dormetro.jumao.listener;
 
 public interface ShareItemListener {
-    void onShareItemSelected(int i);
+    void onShareItemSelected(int item);
 }

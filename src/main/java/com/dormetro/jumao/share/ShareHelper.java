@@ -37,11 +37,11 @@ public class ShareHelper {
             sharePopup = new SharePopupWindow(activity, DisplayUtil.getScreenWidth(activity),
                     DisplayUtil.dp2px(activity, 320.0F), new ShareItemListener() {
                 @Override
-                public void onShareItemSelected(int i) {
+                public void onShareItemSelected(int item) {
                     if (sharePopup != null) {
                         sharePopup.dismiss();
                     }
-                    switch (i) {
+                    switch (item) {
                         case 1:
                             Platform.ShareParams wechat = new Platform.ShareParams();
                             wechat.setShareType(4);
@@ -53,17 +53,17 @@ public class ShareHelper {
                             wechatPlatform.setPlatformActionListener(new PlatformActionListener() {
 
                                 @Override
-                                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                                     ToastUtil.showShort("分享成功");
                                 }
 
                                 @Override
-                                public void onError(Platform platform, int i, Throwable throwable) {
+                                public void onError(Platform platform, int action, Throwable throwable) {
 
                                 }
 
                                 @Override
-                                public void onCancel(Platform platform, int i) {
+                                public void onCancel(Platform platform, int action) {
 
                                 }
                             });
@@ -79,17 +79,17 @@ public class ShareHelper {
                             pengyouPlatform.setPlatformActionListener(new PlatformActionListener() {
 
                                 @Override
-                                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                                     ToastUtil.showShort("分享成功");
                                 }
 
                                 @Override
-                                public void onError(Platform platform, int i, Throwable throwable) {
+                                public void onError(Platform platform, int action, Throwable throwable) {
 
                                 }
 
                                 @Override
-                                public void onCancel(Platform platform, int i) {
+                                public void onCancel(Platform platform, int action) {
 
                                 }
                             });
@@ -105,17 +105,17 @@ public class ShareHelper {
                             weiboPlatform.setPlatformActionListener(new PlatformActionListener() {
 
                                 @Override
-                                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                                     ToastUtil.showShort("分享成功");
                                 }
 
                                 @Override
-                                public void onError(Platform platform, int i, Throwable throwable) {
+                                public void onError(Platform platform, int action, Throwable throwable) {
 
                                 }
 
                                 @Override
-                                public void onCancel(Platform platform, int i) {
+                                public void onCancel(Platform platform, int action) {
 
                                 }
                             });
@@ -132,17 +132,17 @@ public class ShareHelper {
                             qqPlatform.setPlatformActionListener(new PlatformActionListener() {
 
                                 @Override
-                                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                                     ToastUtil.showShort("分享成功");
                                 }
 
                                 @Override
-                                public void onError(Platform platform, int i, Throwable throwable) {
+                                public void onError(Platform platform, int action, Throwable throwable) {
 
                                 }
 
                                 @Override
-                                public void onCancel(Platform platform, int i) {
+                                public void onCancel(Platform platform, int action) {
 
                                 }
                             });
@@ -161,17 +161,17 @@ public class ShareHelper {
                             qzonePlatform.setPlatformActionListener(new PlatformActionListener() {
 
                                 @Override
-                                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                                     ToastUtil.showShort("分享成功");
                                 }
 
                                 @Override
-                                public void onError(Platform platform, int i, Throwable throwable) {
+                                public void onError(Platform platform, int action, Throwable throwable) {
 
                                 }
 
                                 @Override
-                                public void onCancel(Platform platform, int i) {
+                                public void onCancel(Platform platform, int action) {
 
                                 }
                             });

@@ -13,10 +13,10 @@ public class SharePopupWindow extends BasePopup {
     public View contentView;
     private ShareItemListener listener;
 
-    public SharePopupWindow(Activity paramActivity, int paramInt1, int paramInt2,ShareItemListener paramShareItemListener) {
-        super(paramActivity, paramInt1, paramInt2);
-        context = paramActivity;
-        listener=paramShareItemListener;
+    public SharePopupWindow(Activity activity, int width, int height,ShareItemListener listener) {
+        super(activity, width, height);
+        context = activity;
+        this.listener=listener;
         bindClickListeners();
     }
 
